@@ -134,8 +134,8 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
     public Map<String, PairF> structureValues = new HashMap<>();
     public String searchText;
 
-    public static void loadMerchantInto(ExploreResultsActivity activity, Long merchantId2) {
-        Merchant merchantLoad = DatabaseHelper.getMerchantDao2().load(merchantId2);
+    public static void loadMerchantInto(ExploreResultsActivity activity, Long merchantId) {
+        Merchant merchantLoad = DatabaseHelper.getMerchantDao2().load(merchantId);
         activity.merchant = merchantLoad;
         activity.adapter.bindMerchantHeader(merchantLoad);
         activity.setTitleText("");
@@ -182,8 +182,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
         int i = firstVisible;
         while (i <= lastVisible) {
             if (i > 0) {
-                int i2 = i;
-                if (i2 > 0 && (vintage = this.adapter.getVintageAtPosition(i2)) != null) {
+                if (i > 0 && (vintage = this.adapter.getVintageAtPosition(i)) != null) {
                     // On the offers screen only vintages whose market price type is xdo can have a
                     // deal. Any other vintage is marked as having no deal at once, without a
                     // network job.
@@ -410,69 +409,69 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             this.sortBy = uri.getQueryParameter("oby");
             this.sortOrder = uri.getQueryParameter("ord");
         } else {
-            Uri uri3 = buildExploreUri(data.getEncodedQuery());
-            wineStyleIds = uri3.getQueryParameters("wine_style_ids[]");
-            wineTypeIds = uri3.getQueryParameters("wine_type_ids[]");
-            countryCodes = uri3.getQueryParameters("country_codes[]");
-            grapeIds = uri3.getQueryParameters("grape_ids[]");
-            foodIds = uri3.getQueryParameters("food_ids[]");
-            regionIds = uri3.getQueryParameters("region_ids[]");
-            merchantIds = uri3.getQueryParameters("merchant_ids[]");
-            wineYears = uri3.getQueryParameters("wine_years[]");
-            wsa = uri3.getQueryParameter("wsa");
-            wsaYear = uri3.getQueryParameter("wsa_year");
-            naturalOnly = uri3.getQueryParameter("natural_only");
-            minRating = uri3.getQueryParameter("min_rating");
-            minPrice = uri3.getQueryParameter("price_range_min");
-            maxPrice = uri3.getQueryParameter("price_range_max");
-            String currency = uri3.getQueryParameter("currency");
+            Uri exploreUri = buildExploreUri(data.getEncodedQuery());
+            wineStyleIds = exploreUri.getQueryParameters("wine_style_ids[]");
+            wineTypeIds = exploreUri.getQueryParameters("wine_type_ids[]");
+            countryCodes = exploreUri.getQueryParameters("country_codes[]");
+            grapeIds = exploreUri.getQueryParameters("grape_ids[]");
+            foodIds = exploreUri.getQueryParameters("food_ids[]");
+            regionIds = exploreUri.getQueryParameters("region_ids[]");
+            merchantIds = exploreUri.getQueryParameters("merchant_ids[]");
+            wineYears = exploreUri.getQueryParameters("wine_years[]");
+            wsa = exploreUri.getQueryParameter("wsa");
+            wsaYear = exploreUri.getQueryParameter("wsa_year");
+            naturalOnly = exploreUri.getQueryParameter("natural_only");
+            minRating = exploreUri.getQueryParameter("min_rating");
+            minPrice = exploreUri.getQueryParameter("price_range_min");
+            maxPrice = exploreUri.getQueryParameter("price_range_max");
+            String currency = exploreUri.getQueryParameter("currency");
             // "currency" wins over "currency_code" when both are present.
-            currencyStr = currency == null ? uri3.getQueryParameter("currency_code") : currency;
-            vcOnly = uri3.getQueryParameter("vc_only");
-            merchantIdParam = uri3.getQueryParameter("merchant_id");
-            merchantType = uri3.getQueryParameter("merchant_type");
-            this.sortBy = uri3.getQueryParameter("order_by");
-            this.sortOrder = uri3.getQueryParameter("order");
+            currencyStr = currency == null ? exploreUri.getQueryParameter("currency_code") : currency;
+            vcOnly = exploreUri.getQueryParameter("vc_only");
+            merchantIdParam = exploreUri.getQueryParameter("merchant_id");
+            merchantType = exploreUri.getQueryParameter("merchant_type");
+            this.sortBy = exploreUri.getQueryParameter("order_by");
+            this.sortOrder = exploreUri.getQueryParameter("order");
         }
         if (wineStyleIds != null && !wineStyleIds.isEmpty()) {
-            ArrayList arrayList = new ArrayList(wineStyleIds.size());
+            ArrayList styleList = new ArrayList(wineStyleIds.size());
             for (String styleId : wineStyleIds) {
-                arrayList.add(Long.valueOf(Long.parseLong(styleId)));
+                styleList.add(Long.valueOf(Long.parseLong(styleId)));
             }
-            getIntent().putExtra("styles", arrayList);
+            getIntent().putExtra("styles", styleList);
         }
         if (wineTypeIds != null && !wineTypeIds.isEmpty()) {
-            ArrayList arrayList2 = new ArrayList(wineTypeIds.size());
+            ArrayList typeList = new ArrayList(wineTypeIds.size());
             for (String typeId : wineTypeIds) {
-                arrayList2.add(WineType.get(Integer.parseInt(typeId)));
+                typeList.add(WineType.get(Integer.parseInt(typeId)));
             }
-            getIntent().putExtra("types", arrayList2);
+            getIntent().putExtra("types", typeList);
         }
         if (countryCodes != null && !countryCodes.isEmpty()) {
-            ArrayList arrayList3 = new ArrayList(countryCodes.size());
-            arrayList3.addAll(countryCodes);
-            getIntent().putExtra("countries", arrayList3);
+            ArrayList countryList = new ArrayList(countryCodes.size());
+            countryList.addAll(countryCodes);
+            getIntent().putExtra("countries", countryList);
         }
         if (grapeIds != null && !grapeIds.isEmpty()) {
-            ArrayList arrayList4 = new ArrayList(grapeIds.size());
+            ArrayList grapeList = new ArrayList(grapeIds.size());
             for (String grapeId : grapeIds) {
-                arrayList4.add(Long.valueOf(Long.parseLong(grapeId)));
+                grapeList.add(Long.valueOf(Long.parseLong(grapeId)));
             }
-            getIntent().putExtra("grapes", arrayList4);
+            getIntent().putExtra("grapes", grapeList);
         }
         if (foodIds != null && !foodIds.isEmpty()) {
-            ArrayList arrayList5 = new ArrayList(foodIds.size());
+            ArrayList foodList = new ArrayList(foodIds.size());
             for (String foodId : foodIds) {
-                arrayList5.add(Long.valueOf(Long.parseLong(foodId)));
+                foodList.add(Long.valueOf(Long.parseLong(foodId)));
             }
-            getIntent().putExtra("foods", arrayList5);
+            getIntent().putExtra("foods", foodList);
         }
         if (regionIds != null && !regionIds.isEmpty()) {
-            ArrayList arrayList6 = new ArrayList(regionIds.size());
+            ArrayList regionList = new ArrayList(regionIds.size());
             for (String regionId : regionIds) {
-                arrayList6.add(Long.valueOf(Long.parseLong(regionId)));
+                regionList.add(Long.valueOf(Long.parseLong(regionId)));
             }
-            getIntent().putExtra("regions", arrayList6);
+            getIntent().putExtra("regions", regionList);
         }
         // A merchant is taken from "mc"/"merchant_id", or from the merchant list only when that
         // list has exactly one entry. With two or more entries no merchant extra is set.
@@ -480,7 +479,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             String merchantValue = merchantIdParam == null ? merchantIds.get(0) : merchantIdParam;
             try {
                 getIntent().putExtra("merchant_id", Long.parseLong(merchantValue));
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 getIntent().putExtra("merchant_seo", merchantValue);
             }
             // The raw value is also kept under "merchant". onCreate reads it back and fills
@@ -491,11 +490,11 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             getIntent().putExtra("min_rating", Float.parseFloat(minRating));
         }
         if (wineYears != null && !wineYears.isEmpty()) {
-            ArrayList arrayList7 = new ArrayList(wineYears.size());
+            ArrayList yearList = new ArrayList(wineYears.size());
             for (String year : wineYears) {
-                arrayList7.add(Integer.valueOf(Integer.parseInt(year)));
+                yearList.add(Integer.valueOf(Integer.parseInt(year)));
             }
-            getIntent().putExtra("wine_years", arrayList7);
+            getIntent().putExtra("wine_years", yearList);
         }
         if (wsa != null) {
             getIntent().putExtra("wsa", Boolean.parseBoolean(wsa));
@@ -537,7 +536,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             if (merchantType != null && PriceAvailabilityType.xdo == PriceAvailabilityType.valueOf(merchantType.toLowerCase())) {
                 getIntent().putExtra("offer", true);
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
     }
 
@@ -622,15 +621,15 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 }
                 backgroundImageUrl = image;
             } else if (SuggestionType.TYPE.equals(type) && sizeOf(types) == 1) {
-                WineType type2 = types.get(0);
-                String title2 = WineTypeUtils.getWineTypeLabel(type2, getResources());
-                long typeId = type2.number();
+                WineType wineType = types.get(0);
+                String typeLabel = WineTypeUtils.getWineTypeLabel(wineType, getResources());
+                long typeId = wineType.number();
                 com.soltator.databasemanager.vivinomodels.WineType typeFromDb = DatabaseHelper.getWineTypeDao2().load(typeId);
                 WineImage newWineImage = null;
                 if (!(typeFromDb == null || typeFromDb.getBackgroundImage() == null)) {
                     newWineImage = typeFromDb.getBackgroundImage();
                 }
-                subTitle = title2;
+                subTitle = typeLabel;
                 if (newWineImage != null) {
                     backgroundImageUrl = newWineImage.getLocation();
                 }
@@ -662,22 +661,22 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             ViewCompat.setNestedScrollingEnabled(this.recyclerView, false);
             String title;
             if (getIntent().hasExtra("types")) {
-                // str is always empty here, so the title is just the type labels joined by ", ",
+                // prefix is always empty here, so the title is just the type labels joined by ", ",
                 // for example two types give "label1, label2" with no trailing comma.
-                String str = "";
-                if (!TextUtils.isEmpty(str)) {
-                    str += ", ";
+                String prefix = "";
+                if (!TextUtils.isEmpty(prefix)) {
+                    prefix += ", ";
                 }
-                StringBuilder title3 = new StringBuilder(str);
+                StringBuilder titleBuilder = new StringBuilder(prefix);
                 List<WineType> input = (List) getIntent().getSerializableExtra("types");
                 for (WineType item : input) {
-                    title3.append(WineTypeUtils.getWineTypeLabel(item, getResources()));
+                    titleBuilder.append(WineTypeUtils.getWineTypeLabel(item, getResources()));
                     if (i + 1 < input.size()) {
-                        title3.append(", ");
+                        titleBuilder.append(", ");
                     }
                     i++;
                 }
-                title = title3.toString();
+                title = titleBuilder.toString();
             } else {
                 title = getString(R.string.search_results);
             }
@@ -726,33 +725,33 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             switch (category.ordinal()) {
                 case 0:
                     if (extras.containsKey("types")) {
-                        ArrayList<WineType> list = (ArrayList) extras.getSerializable("types");
-                        if (list != null) {
-                            return list.size();
+                        ArrayList<WineType> types = (ArrayList) extras.getSerializable("types");
+                        if (types != null) {
+                            return types.size();
                         }
                     }
                     break;
                 case 1:
                     if (extras.containsKey("countries")) {
-                        ArrayList<String> list2 = (ArrayList) extras.getSerializable("countries");
-                        if (list2 != null) {
-                            return list2.size();
+                        ArrayList<String> countries = (ArrayList) extras.getSerializable("countries");
+                        if (countries != null) {
+                            return countries.size();
                         }
                     }
                     break;
                 case 2:
                     if (extras.containsKey("grapes")) {
-                        ArrayList<Long> list3 = (ArrayList) extras.getSerializable("grapes");
-                        if (list3 != null) {
-                            return list3.size();
+                        ArrayList<Long> grapes = (ArrayList) extras.getSerializable("grapes");
+                        if (grapes != null) {
+                            return grapes.size();
                         }
                     }
                     break;
                 case 3:
                     if (extras.containsKey("styles")) {
-                        ArrayList<Long> list4 = (ArrayList) extras.getSerializable("styles");
-                        if (list4 != null) {
-                            return list4.size();
+                        ArrayList<Long> styles = (ArrayList) extras.getSerializable("styles");
+                        if (styles != null) {
+                            return styles.size();
                         }
                     }
                     break;
@@ -778,17 +777,17 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                     break;
                 case 5:
                     if (extras.containsKey("regions")) {
-                        ArrayList<Long> list5 = (ArrayList) extras.getSerializable("regions");
-                        if (list5 != null) {
-                            return list5.size();
+                        ArrayList<Long> regions = (ArrayList) extras.getSerializable("regions");
+                        if (regions != null) {
+                            return regions.size();
                         }
                     }
                     break;
                 case 6:
                     if (extras.containsKey("bottle_size_ids")) {
-                        ArrayList<Long> list6 = (ArrayList) extras.getSerializable("bottle_size_ids");
-                        if (list6 != null) {
-                            return list6.size();
+                        ArrayList<Long> bottleSizes = (ArrayList) extras.getSerializable("bottle_size_ids");
+                        if (bottleSizes != null) {
+                            return bottleSizes.size();
                         }
                     }
                     break;
@@ -808,17 +807,17 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                     return count;
                 case 9:
                     if (extras.containsKey("wine_years")) {
-                        ArrayList<Integer> list7 = (ArrayList) extras.getSerializable("wine_years");
-                        if (list7 != null) {
-                            return list7.size();
+                        ArrayList<Integer> wineYears = (ArrayList) extras.getSerializable("wine_years");
+                        if (wineYears != null) {
+                            return wineYears.size();
                         }
                     }
                     break;
                 case 10:
                     if (extras.containsKey("foods")) {
-                        ArrayList<Long> list8 = (ArrayList) extras.getSerializable("foods");
-                        if (list8 != null) {
-                            return list8.size();
+                        ArrayList<Long> foods = (ArrayList) extras.getSerializable("foods");
+                        if (foods != null) {
+                            return foods.size();
                         }
                     }
                     break;
@@ -1126,7 +1125,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 Log.e("ExploreResultsActivity", "error loading uri: " + getIntent().getData().toString(), e);
                 supportFinishAfterTransition();
                 return;
-            } catch (SearchRedirectException e2) {
+            } catch (SearchRedirectException redirect) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("show_tab", 2);
                 startActivity(intent);
@@ -1146,15 +1145,15 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
         if (extras.containsKey("merchant")) {
             String merchant = getIntent().getStringExtra("merchant");
             if (merchant != null) {
-                Long merchantId2 = null;
+                Long parsedMerchantId = null;
                 try {
-                    merchantId2 = Long.valueOf(Long.parseLong(merchant));
-                } catch (Exception e3) {
+                    parsedMerchantId = Long.valueOf(Long.parseLong(merchant));
+                } catch (Exception e) {
                 }
-                if (!extras.containsKey("merchant_id") && merchantId2 != null) {
+                if (!extras.containsKey("merchant_id") && parsedMerchantId != null) {
                     extras.putLong("merchant_id", Long.parseLong(merchant));
-                    getIntent().putExtra("merchant_id", merchantId2.longValue());
-                } else if (!extras.containsKey("merchant_seo") && merchantId2 == null) {
+                    getIntent().putExtra("merchant_id", parsedMerchantId.longValue());
+                } else if (!extras.containsKey("merchant_seo") && parsedMerchantId == null) {
                     extras.putString("merchant_seo", merchant);
                 }
             }
@@ -1193,26 +1192,26 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             actionBar.setHomeButtonEnabled(true);
         }
         this.appBar = (AppBarLayout) findViewById(R.id.app_bar);
-        float minPrice2 = getIntent().getFloatExtra("price_min", 0.0f);
-        float maxPrice2 = getIntent().getFloatExtra("price_max", 0.0f);
+        float minPriceExtra = getIntent().getFloatExtra("price_min", 0.0f);
+        float maxPriceExtra = getIntent().getFloatExtra("price_max", 0.0f);
         PriceRange defaultRange = GarvoDexSearchUtils.getDefaultPriceRange();
         // Default prices are used only when both bounds are missing or 0. For example, with no
         // price extras and defaults of min 10 and max 50, the adapter gets 10 and 50. Only on a
         // merchant page are those defaults also written into the intent, where the search will
         // then read them.
-        if (defaultRange == null || minPrice2 != 0.0f || maxPrice2 != 0.0f) {
-            minPrice = minPrice2;
-            maxPrice = maxPrice2;
+        if (defaultRange == null || minPriceExtra != 0.0f || maxPriceExtra != 0.0f) {
+            minPrice = minPriceExtra;
+            maxPrice = maxPriceExtra;
         } else {
             Range defaults = defaultRange.defaults;
-            float minPrice3 = defaults.minimum;
-            float maxPrice3 = defaults.maximum;
+            float defaultMin = defaults.minimum;
+            float defaultMax = defaults.maximum;
             if (this.merchantKey != null) {
-                getIntent().putExtra("price_min", minPrice3);
-                getIntent().putExtra("price_max", maxPrice3);
+                getIntent().putExtra("price_min", defaultMin);
+                getIntent().putExtra("price_max", defaultMax);
             }
-            maxPrice = maxPrice3;
-            minPrice = minPrice3;
+            maxPrice = defaultMax;
+            minPrice = defaultMin;
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.listView);
         this.recyclerView.setHasFixedSize(true);
@@ -1470,87 +1469,87 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
         Bundle extras = getIntent().getExtras();
         switch (item.type.ordinal()) {
             case 1:
-                ArrayList<String> list = new ArrayList<>();
+                ArrayList<String> countries = new ArrayList<>();
                 if (extras.containsKey("countries")) {
-                    list = (ArrayList) extras.getSerializable("countries");
+                    countries = (ArrayList) extras.getSerializable("countries");
                 }
-                if (!item.exclusive || list.contains(item.value)) {
-                    if (!item.exclusive && list.contains(item.value)) {
-                        list.remove(item.value);
+                if (!item.exclusive || countries.contains(item.value)) {
+                    if (!item.exclusive && countries.contains(item.value)) {
+                        countries.remove(item.value);
                         item.selected = true;
                     }
                 } else {
-                    list.add(item.value);
+                    countries.add(item.value);
                 }
-                getIntent().putExtra("countries", list);
+                getIntent().putExtra("countries", countries);
                 break;
             case 2:
-                ArrayList<Long> list3 = new ArrayList<>();
+                ArrayList<Long> grapes = new ArrayList<>();
                 if (extras.containsKey("grapes")) {
-                    list3 = (ArrayList) extras.getSerializable("grapes");
+                    grapes = (ArrayList) extras.getSerializable("grapes");
                 }
                 Long grapeId = Long.valueOf(item.value);
-                toggleIdInList(grapeId, list3, item);
-                getIntent().putExtra("grapes", list3);
+                toggleIdInList(grapeId, grapes, item);
+                getIntent().putExtra("grapes", grapes);
                 if (item.exclusive) {
                     SendSignalWorker.enqueueSignal(new SignalInput(SignalType.Name.UWP_GRAPE_LOOKUP, grapeId));
                 }
                 break;
             case 3:
-                ArrayList<Long> list4 = new ArrayList<>();
+                ArrayList<Long> foods = new ArrayList<>();
                 if (extras.containsKey("foods")) {
-                    list4 = (ArrayList) extras.getSerializable("foods");
+                    foods = (ArrayList) extras.getSerializable("foods");
                 }
-                toggleIdInList(Long.valueOf(item.value), list4, item);
-                getIntent().putExtra("foods", list4);
+                toggleIdInList(Long.valueOf(item.value), foods, item);
+                getIntent().putExtra("foods", foods);
                 break;
             case 4:
-                ArrayList<WineType> array = new ArrayList<>();
+                ArrayList<WineType> types = new ArrayList<>();
                 if (extras.containsKey("types")) {
-                    array = (ArrayList) extras.getSerializable("types");
+                    types = (ArrayList) extras.getSerializable("types");
                 }
                 WineType wineType = WineType.get(Integer.valueOf(item.value));
-                if (!item.exclusive || array.contains(wineType)) {
-                    if (!item.exclusive && array.contains(wineType)) {
-                        array.remove(wineType);
+                if (!item.exclusive || types.contains(wineType)) {
+                    if (!item.exclusive && types.contains(wineType)) {
+                        types.remove(wineType);
                         item.selected = true;
                     }
                 } else {
-                    array.add(wineType);
+                    types.add(wineType);
                 }
-                getIntent().putExtra("types", array);
+                getIntent().putExtra("types", types);
                 break;
             case 5:
-                ArrayList<Long> list2 = new ArrayList<>();
+                ArrayList<Long> styles = new ArrayList<>();
                 if (extras.containsKey("styles")) {
-                    list2 = (ArrayList) extras.getSerializable("styles");
+                    styles = (ArrayList) extras.getSerializable("styles");
                 }
                 Long styleId = Long.valueOf(item.value);
-                toggleIdInList(styleId, list2, item);
-                getIntent().putExtra("styles", list2);
+                toggleIdInList(styleId, styles, item);
+                getIntent().putExtra("styles", styles);
                 if (item.exclusive) {
                     SendSignalWorker.enqueueSignal(new SignalInput(SignalType.Name.UWP_STYLE_LOOKUP, styleId));
                 }
                 break;
             case 6:
-                ArrayList<Long> list5 = new ArrayList<>();
+                ArrayList<Long> regions = new ArrayList<>();
                 if (extras.containsKey("regions")) {
-                    list5 = (ArrayList) extras.getSerializable("regions");
+                    regions = (ArrayList) extras.getSerializable("regions");
                 }
                 Long regionId = Long.valueOf(item.value);
-                toggleIdInList(regionId, list5, item);
-                getIntent().putExtra("regions", list5);
+                toggleIdInList(regionId, regions, item);
+                getIntent().putExtra("regions", regions);
                 if (item.exclusive) {
                     SendSignalWorker.enqueueSignal(new SignalInput(SignalType.Name.UWP_REGION_LOOKUP, regionId));
                 }
                 break;
             case 7:
-                ArrayList<Long> list6 = new ArrayList<>();
+                ArrayList<Long> bottleSizes = new ArrayList<>();
                 if (extras.containsKey("bottle_size_ids")) {
-                    list6 = (ArrayList) extras.getSerializable("bottle_size_ids");
+                    bottleSizes = (ArrayList) extras.getSerializable("bottle_size_ids");
                 }
-                toggleIdInList(Long.valueOf(item.value), list6, item);
-                getIntent().putExtra("bottle_size_ids", list6);
+                toggleIdInList(Long.valueOf(item.value), bottleSizes, item);
+                getIntent().putExtra("bottle_size_ids", bottleSizes);
                 break;
             case 8:
                 // Switching a structure dimension off saves its range first, so switching it back
@@ -1595,20 +1594,20 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 }
                 break;
             case 9:
-                ArrayList<Integer> array2 = new ArrayList<>();
+                ArrayList<Integer> years = new ArrayList<>();
                 if (extras.containsKey("wine_years")) {
-                    array2 = (ArrayList) extras.getSerializable("wine_years");
+                    years = (ArrayList) extras.getSerializable("wine_years");
                 }
                 Integer key = Integer.valueOf(item.value);
-                if (!item.exclusive || array2.contains(key)) {
-                    if (!item.exclusive && array2.contains(key)) {
-                        array2.remove(key);
+                if (!item.exclusive || years.contains(key)) {
+                    if (!item.exclusive && years.contains(key)) {
+                        years.remove(key);
                         item.selected = true;
                     }
                 } else {
-                    array2.add(key);
+                    years.add(key);
                 }
-                getIntent().putExtra("wine_years", array2);
+                getIntent().putExtra("wine_years", years);
                 break;
             case 10:
                 getIntent().putExtra("wsa", item.exclusive);
