@@ -140,8 +140,8 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
     public static void setupMentions(CommentFeedActivity activityFeedActivity) {
         if (activityFeedActivity.mentionHelper == null) {
             EditText editText = activityFeedActivity.commentInput;
-            MentionAutocompleter.MentionListener str = null;
-            activityFeedActivity.mentionHelper = new MentionAutocompleter(activityFeedActivity, activityFeedActivity.findViewById(R.id.top_shadow), editText, activityFeedActivity, activityFeedActivity.feedItems != null ? activityFeedActivity.feedItems.footerItem.likedUserIds : null, str);
+            MentionAutocompleter.MentionListener mentionListener = null;
+            activityFeedActivity.mentionHelper = new MentionAutocompleter(activityFeedActivity, activityFeedActivity.findViewById(R.id.top_shadow), editText, activityFeedActivity, activityFeedActivity.feedItems != null ? activityFeedActivity.feedItems.footerItem.likedUserIds : null, mentionListener);
             activityFeedActivity.mentionHelper.searchInFlight = true;
             editText.addTextChangedListener(activityFeedActivity.commentTextWatcher);
         }
@@ -237,9 +237,9 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setHomeButtonEnabled(true);
-            User load2 = DatabaseHelper.getUserDao2().load(load.getSubject_id());
-            if (load2 != null) {
-                supportActionBar.setTitle(load2.getAlias());
+            User subjectUser = DatabaseHelper.getUserDao2().load(load.getSubject_id());
+            if (subjectUser != null) {
+                supportActionBar.setTitle(subjectUser.getAlias());
             }
             String stringExtra = getIntent().getStringExtra("subtitle");
             if (!TextUtils.isEmpty(stringExtra)) {
@@ -304,11 +304,11 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         };
     }
@@ -335,7 +335,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                         // moved to the front, or a placeholder with that like id is put first if
                         // the page lacks one.
                         if (!(CommentFeedActivity.this.activityItem == null || CommentFeedActivity.this.activityItem.user_context == null || CommentFeedActivity.this.activityItem.user_context.getLike_id() == null || CommentFeedActivity.this.activityItem.user_context.getLike_id().longValue() == 0)) {
-                            boolean z = false;
+                            boolean ownLikeFound = false;
                             Iterator it = list.iterator();
                             while (true) {
                                 if (!it.hasNext()) {
@@ -347,17 +347,17 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                                     // iterator is never used again after the removal.
                                     list.remove(likeBasic);
                                     list.add(0, likeBasic);
-                                    z = true;
+                                    ownLikeFound = true;
                                     break;
                                 }
                             }
-                            if (!z) {
-                                LikeBasic likeBasic2 = new LikeBasic();
+                            if (!ownLikeFound) {
+                                LikeBasic placeholderLike = new LikeBasic();
                                 UserBackend userBackend = new UserBackend();
-                                likeBasic2.id = CommentFeedActivity.this.activityItem.user_context.getLike_id();
+                                placeholderLike.id = CommentFeedActivity.this.activityItem.user_context.getLike_id();
                                 userBackend.setId(CoreApplication.getUserId());
-                                likeBasic2.user = userBackend;
-                                list.add(0, likeBasic2);
+                                placeholderLike.user = userBackend;
+                                list.add(0, placeholderLike);
                             }
                         }
                     }
@@ -376,10 +376,10 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
     public void onCleared() {
     }
 
-    public void copyToClipboard(String str) {
+    public void copyToClipboard(String text) {
         ClipboardManager clipboardManager;
-        if (!TextUtils.isEmpty(str) && (clipboardManager = (ClipboardManager) getSystemService("clipboard")) != null) {
-            clipboardManager.setPrimaryClip(ClipData.newPlainText("Comment label", str));
+        if (!TextUtils.isEmpty(text) && (clipboardManager = (ClipboardManager) getSystemService("clipboard")) != null) {
+            clipboardManager.setPrimaryClip(ClipData.newPlainText("Comment label", text));
             MessageHelper.showSnackbar(this, R.string.text_copied);
         }
     }
@@ -479,7 +479,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int childCount = linearLayoutManager.getChildCount();
                 int itemCount = linearLayoutManager.getItemCount();
@@ -492,10 +492,9 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                         if (!CommentFeedActivity.this.paginationState.tryClaim()) {
                             int zero = CommentFeedActivity.ZERO;
                         } else {
-                            CommentFeedActivity activityFeedActivity2 = CommentFeedActivity.this;
                             // The callback receives this activity and is expected to advance
                             // pageOffset and clear isLoading; this listener only reads them.
-                            SessionManager.getInstance().getApi().getActivityComments(activityFeedActivity2.activityId, activityFeedActivity2.pageOffset, activityFeedActivity2.pageSize).enqueue(new CommentListCallback(activityFeedActivity2));
+                            SessionManager.getInstance().getApi().getActivityComments(activityFeedActivity.activityId, activityFeedActivity.pageOffset, activityFeedActivity.pageSize).enqueue(new CommentListCallback(activityFeedActivity));
                         }
                     }
                 }
@@ -525,14 +524,14 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             // activity id, either from the local review row or, failing that, from the fetched
             // review.
             if (extras.containsKey("review_id")) {
-                long j = extras.getLong("review_id");
-                Review unique = DatabaseHelper.getReviewDao2().queryBuilder().where(ReviewDao.Properties.Id.eq(Long.valueOf(j))).unique();
+                long reviewId = extras.getLong("review_id");
+                Review unique = DatabaseHelper.getReviewDao2().queryBuilder().where(ReviewDao.Properties.Id.eq(Long.valueOf(reviewId))).unique();
                 // A local review without an activity id is treated like a missing review, because
                 // the activity id is what the restarted screen needs.
                 if (unique == null || unique.getActivityId() == null) {
                     this.progressBar.setVisibility(View.VISIBLE);
                     this.progressBar.show();
-                    SessionManager.getInstance().getApi().getReview(j).enqueue(new Callback<ReviewBackend>() {
+                    SessionManager.getInstance().getApi().getReview(reviewId).enqueue(new Callback<ReviewBackend>() {
                         @Override
                         public void onFailure(Call<ReviewBackend> apiCall, Throwable th) {
                             CommentFeedActivity.this.supportFinishAfterTransition();
@@ -548,13 +547,12 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                                 if (reviewBackend.activity != null) {
                                     ReviewRepository.saveReview(reviewBackend, reviewBackend.user.getId(), null, false);
                                     CommentFeedActivity activityFeedActivity = CommentFeedActivity.this;
-                                    long j = reviewBackend.activity.id;
+                                    long reviewActivityId = reviewBackend.activity.id;
                                     int i = CommentFeedActivity.ZERO;
-                                    android.app.Activity activityFeedActivity2 = activityFeedActivity;
-                                    Intent intent = new Intent(activityFeedActivity2.getBaseContext(), CommentFeedActivity.class);
-                                    intent.putExtra("activity_id", j);
-                                    activityFeedActivity2.startActivity(intent);
-                                    activityFeedActivity2.finish();
+                                    Intent intent = new Intent(activityFeedActivity.getBaseContext(), CommentFeedActivity.class);
+                                    intent.putExtra("activity_id", reviewActivityId);
+                                    activityFeedActivity.startActivity(intent);
+                                    activityFeedActivity.finish();
                                     return;
                                 }
                             }
@@ -583,19 +581,19 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             // otherwise the detail is fetched again.
             Activity load = DatabaseHelper.getActivityDao2().load(Long.valueOf(this.activityId));
             // Set when the activity's user vintage is not stored locally, so the activity is fetched again
-            boolean z = false;
+            boolean userVintageMissing = false;
             if (load != null) {
                 if (DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.Id.eq(load.getObject_id())).unique() == null) {
-                    z = true;
+                    userVintageMissing = true;
                 }
-                if (z) {
+                if (userVintageMissing) {
                     CrashReporter.getInstance().logException(new Throwable("UserVintage missing from local db"));
                 }
             }
             // Any missing piece (no row, no object type, or no user vintage) triggers a network
             // fetch; loadActivity runs only after the response is saved, so it reads a complete
             // row.
-            if (load == null || load.getObject_type() == null || z) {
+            if (load == null || load.getObject_type() == null || userVintageMissing) {
                 this.progressBar.show();
                 SessionManager.getInstance().getApi().getActivityDetail(this.activityId).enqueue(new Callback<ActivityItem>() {
                     @Override
@@ -611,9 +609,9 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                             ActivityUtils.saveActivity(apiResponse.body(), null);
                             CommentFeedActivity.this.loadActivity();
                         } else if (apiResponse.raw().code() == 403 && extras.containsKey("arg_user_id")) {
-                            final long j = extras.getLong("arg_user_id");
+                            final long userId = extras.getLong("arg_user_id");
                             CommentFeedActivity.this.progressBar.show();
-                            SessionManager.getInstance().getApi().getUserInfo(j, true, true).enqueue(new Callback<UserBackend>() {
+                            SessionManager.getInstance().getApi().getUserInfo(userId, true, true).enqueue(new Callback<UserBackend>() {
                                 @Override
                                 public void onFailure(Call<UserBackend> apiCall, Throwable th) {
                                     CommentFeedActivity.openMainAndFinish(CommentFeedActivity.this);
@@ -628,7 +626,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                                         // opened.
                                         if (UserVisibility.authorized.equals(UserRepository.saveUserBackend(apiResponse.body()).getVisibility())) {
                                             Intent intent = new Intent(CommentFeedActivity.this, UserProfileActivity.class);
-                                            intent.putExtra("arg_user_id", j);
+                                            intent.putExtra("arg_user_id", userId);
                                             CommentFeedActivity.this.startActivity(intent);
                                             CommentFeedActivity.this.supportFinishAfterTransition();
                                             return;
@@ -682,12 +680,12 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                         }
                         if (storyItem != null) {
                             List<ActivityItem> items = storyItem.getItems();
-                            Iterator<ActivityItem> it2 = items.iterator();
-                            while (it2.hasNext()) {
-                                ActivityItemBase next2 = it2.next();
-                                if (l.equals(next2.object_id)) {
-                                    int removedIndex = items.indexOf(next2);
-                                    it2.remove();
+                            Iterator<ActivityItem> itemIterator = items.iterator();
+                            while (itemIterator.hasNext()) {
+                                ActivityItemBase storyActivity = itemIterator.next();
+                                if (l.equals(storyActivity.object_id)) {
+                                    int removedIndex = items.indexOf(storyActivity);
+                                    itemIterator.remove();
                                     storyItem.notifyItemRemoved(removedIndex);
                                     break;
                                 }
@@ -764,8 +762,8 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
     }
 
     @Override
-    public void onToggle(boolean z) {
-        if (z) {
+    public void onToggle(boolean on) {
+        if (on) {
             this.commentInput.addTextChangedListener(this.commentTextWatcher);
         } else {
             this.commentInput.removeTextChangedListener(this.commentTextWatcher);
