@@ -246,41 +246,41 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 	public Place selectedPlace;
 	public SpannableTextView selectPlaceText;
 
-	public static void updatePlacesView(ScanningWineListImageActivity2 wineListImageActivity2)
+	public static void updatePlacesView(ScanningWineListImageActivity2 activity)
 	{
-		if (!wineListImageActivity2.isAboutFlow())
+		if (!activity.isAboutFlow())
 		{
-			wineListImageActivity2.nearbyPlacesHeader.setVisibility(View.VISIBLE);
-			wineListImageActivity2.showMoreFooter.setVisibility(View.GONE);
-			wineListImageActivity2.notListedFooter.setVisibility(View.GONE);
-			wineListImageActivity2.poweredByFooter.setVisibility(View.GONE);
+			activity.nearbyPlacesHeader.setVisibility(View.VISIBLE);
+			activity.showMoreFooter.setVisibility(View.GONE);
+			activity.notListedFooter.setVisibility(View.GONE);
+			activity.poweredByFooter.setVisibility(View.GONE);
 
 			// Without a tracker, or with both GPS and network providers off, the header asks for
 			// location services instead of showing places.
-			if (wineListImageActivity2.locationTracker == null || (!wineListImageActivity2.locationTracker.isGpsEnabled() && !wineListImageActivity2.locationTracker.isNetworkEnabled()))
+			if (activity.locationTracker == null || (!activity.locationTracker.isGpsEnabled() && !activity.locationTracker.isNetworkEnabled()))
 			{
-				wineListImageActivity2.selectPlaceText.setText(wineListImageActivity2.getString(R.string.enable_location_services));
-				wineListImageActivity2.resultsListView.post(new ScrollToTopRunnable2(wineListImageActivity2));
+				activity.selectPlaceText.setText(activity.getString(R.string.enable_location_services));
+				activity.resultsListView.post(new ScrollToTopRunnable2(activity));
 			}
 			else
 			{
-				if (wineListImageActivity2.imageCaptured)
+				if (activity.imageCaptured)
 				{
-					if (wineListImageActivity2.nearbyPlaces != null && !wineListImageActivity2.nearbyPlaces.isEmpty())
+					if (activity.nearbyPlaces != null && !activity.nearbyPlaces.isEmpty())
 					{
-						wineListImageActivity2.poweredByFooter.setVisibility(View.VISIBLE);
+						activity.poweredByFooter.setVisibility(View.VISIBLE);
 						// At most the first 10 places are shown, copied into a new list, and the
 						// show more footer is shown for the rest; with 10 or fewer the adapter
 						// shares nearbyPlaces itself.
-						if (wineListImageActivity2.nearbyPlaces.size() > 10)
+						if (activity.nearbyPlaces.size() > 10)
 						{
 							try
 							{
-								List<Place> sublIterator = wineListImageActivity2.nearbyPlaces.subList(0, 10);
+								List<Place> sublIterator = activity.nearbyPlaces.subList(0, 10);
 								ArrayList<Place> list = new ArrayList<>();
 								list.addAll(sublIterator);
-								wineListImageActivity2.placesAdapter.places = list;
-								wineListImageActivity2.showMoreFooter.setVisibility(View.VISIBLE);
+								activity.placesAdapter.places = list;
+								activity.showMoreFooter.setVisibility(View.VISIBLE);
 							}
 							catch (Exception e)
 							{
@@ -289,20 +289,20 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 						}
 						else
 						{
-							wineListImageActivity2.placesAdapter.places = wineListImageActivity2.nearbyPlaces;
-							wineListImageActivity2.showMoreFooter.setVisibility(View.GONE);
+							activity.placesAdapter.places = activity.nearbyPlaces;
+							activity.showMoreFooter.setVisibility(View.GONE);
 						}
-						wineListImageActivity2.notListedFooter.setVisibility(View.VISIBLE);
+						activity.notListedFooter.setVisibility(View.VISIBLE);
 
-						wineListImageActivity2.placesAdapter.notifyDataSetChanged();
+						activity.placesAdapter.notifyDataSetChanged();
 
-						wineListImageActivity2.selectPlaceText.setText(wineListImageActivity2.getString(R.string.select_one_of_the_nearby_places_below));
-						wineListImageActivity2.resultsListView.post(new ScrollToThirdRunnable(wineListImageActivity2));
-						wineListImageActivity2.applyHeaderLayoutParams();
+						activity.selectPlaceText.setText(activity.getString(R.string.select_one_of_the_nearby_places_below));
+						activity.resultsListView.post(new ScrollToThirdRunnable(activity));
+						activity.applyHeaderLayoutParams();
 					}
-					else if (wineListImageActivity2.nearbyPlaces != null && wineListImageActivity2.nearbyPlaces.isEmpty())
+					else if (activity.nearbyPlaces != null && activity.nearbyPlaces.isEmpty())
 					{
-						wineListImageActivity2.selectPlaceText.setText(wineListImageActivity2.getString(R.string.no_known_locations_nearby));
+						activity.selectPlaceText.setText(activity.getString(R.string.no_known_locations_nearby));
 					}
 				}
 			}
@@ -1251,11 +1251,11 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int arg0, String[] arg1, int[] arg2)
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
-		super.onRequestPermissionsResult(arg0, arg1, arg2);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
-		if (arg0 == 20)
+		if (requestCode == 20)
 		{
 			// The permission is checked again instead of reading the result arrays, so a grant
 			// made in any way is picked up.
@@ -1271,7 +1271,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 	
 	@SuppressLint("NewApi")
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3)
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 		if (topStatusBarLayout != null)
 		{
@@ -1279,7 +1279,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 			{
 				View collapsedActionButton = topStatusBarLayout;
 				float alpha = 0;
-				if (arg1 == 0)
+				if (firstVisibleItem == 0)
 				{
 					// The top bar shows only while the scan steps are shown; alpha rises in steps
 					// as the preview scrolls out of view, reaching 1 at three quarters of the
@@ -1346,7 +1346,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 
 	
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1)
+	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 		
 	}
@@ -1382,7 +1382,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 		flipTimer = new CountDownTimer(duration, duration) {
 			
 			@Override
-			public void onTick(long arg0) {
+			public void onTick(long millisUntilFinished) {
 				
 			}
 			
