@@ -73,8 +73,8 @@ public class WelcomebackActivity extends RegisterActivity  {
     public RelativeLayout signingInLayout;
     public TextView forgotPasswordText, incorrectText;
     public TextInputLayoutWithEditText emailInput, passwordInput;
-    public View facebookButton2;
-    public View googleButton2;
+    public View facebookLayout;
+    public View googleLayout;
     public boolean accountMerged;
     public ScrollView scrollView;
     public static final int defaultCode = 0;
@@ -226,14 +226,14 @@ public class WelcomebackActivity extends RegisterActivity  {
 
     @Override
     public void onSocialLoginFailed() {
-        facebookButton2.setEnabled(true);
+        facebookLayout.setEnabled(true);
         showError(getString(R.string.unable_to_login_try_again_when_you_are_online));
         analytics.logEvent(Analytics.AnalyticsEvent.SIGN_IN_SOCIAL_FAIL);
     }
 
     @Override
     public void onGoogleLoginFailed() {
-        googleButton2.setEnabled(true);
+        googleLayout.setEnabled(true);
 
         showError(getString(R.string.unable_to_login_try_again_when_you_are_online));
         analytics.logEvent(Analytics.AnalyticsEvent.SIGN_IN_SOCIAL_FAIL);
@@ -523,14 +523,14 @@ public class WelcomebackActivity extends RegisterActivity  {
 
         analytics.logEvent(Analytics.AnalyticsEvent.SIGN_IN_SCREEN_SCREEN_SHOW);
 
-        facebookButton2 = findViewById(R.id.fbRegistration_Layout);
-        googleButton2 = findViewById(R.id.googleRegistration_Layout);
+        facebookLayout = findViewById(R.id.fbRegistration_Layout);
+        googleLayout = findViewById(R.id.googleRegistration_Layout);
 
-        facebookButton2.setOnClickListener(v -> {
+        facebookLayout.setOnClickListener(v -> {
             analytics.logEvent(Analytics.AnalyticsEvent.SIGN_IN_BUTTON_FB);
             loginWithFacebook(false, true);
         });
-        googleButton2.setOnClickListener(v -> startGoogleLogin());
+        googleLayout.setOnClickListener(v -> startGoogleLogin());
     }
 
 
@@ -595,7 +595,7 @@ public class WelcomebackActivity extends RegisterActivity  {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringHolder event) {
-        facebookButton2.setEnabled(true);
+        facebookLayout.setEnabled(true);
 
         mergeEmail = event.value;
         User user = UserRepository.getCurrentUser();
@@ -694,7 +694,7 @@ public class WelcomebackActivity extends RegisterActivity  {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QueryHolder event) {
-        googleButton2.setEnabled(true);
+        googleLayout.setEnabled(true);
         mergeEmail = event.query;
         showDefaultMergeDialog();
     }
@@ -705,7 +705,7 @@ public class WelcomebackActivity extends RegisterActivity  {
         // A 403 means no linked account exists, so the profile sign-up screen is opened. Any other
         // outcome, or no response at all, counts as a failed Google login.
         if (event.response != null && event.response.code() == 403) {
-            googleButton2.setEnabled(true);
+            googleLayout.setEnabled(true);
             ProfileUtils.openProfileAfterSignUp(this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE,false);
         } else {
             onGoogleLoginFailed();
@@ -717,7 +717,7 @@ public class WelcomebackActivity extends RegisterActivity  {
     public void onEventMainThread(ResponseHolder event) {
         // Same 403 handling as the Google handler above, but for Facebook.
         if (event.response != null && event.response.code() == 403) {
-            facebookButton2.setEnabled(true);
+            facebookLayout.setEnabled(true);
             ProfileUtils.openProfileAfterSignUp(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
         } else {
             onSocialLoginFailed();
