@@ -292,13 +292,13 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                                     fullQueryBuilder.limit(1);
                                     userVintage.setWishlisted_at(fullQueryBuilder.unique().getWishlisted_at());
                                 }
-                                QueryBuilder<UserVintage> fullQueryBuilder1 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                                fullQueryBuilder1.where(
+                                QueryBuilder<UserVintage> cellarQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                                cellarQueryBuilder.where(
                                         UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
                                         UserVintageDao.Properties.Vintage_id.eq(vintage.getId()),
                                         UserVintageDao.Properties.Cellar_count.gt(0)
                                 );
-                                UserVintage result = fullQueryBuilder1.orderDesc(UserVintageDao.Properties.Cellar_count).limit(1).unique();
+                                UserVintage result = cellarQueryBuilder.orderDesc(UserVintageDao.Properties.Cellar_count).limit(1).unique();
                                 if (result != null) {
                                     userVintage.setCellar_count(result.getCellar_count());
                                 }
@@ -792,10 +792,10 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 }
 
                 List<Place> offlinePlaces = result[2];
-                NearbyPlacesAdapter adapter1 = (NearbyPlacesAdapter) adapterContext.sections.get(ScannedAtSection.OFFLINE);
-                adapter1.places.addAll(offlinePlaces);
-                adapter1.showAllPlaces = adapter1.places.size() <= 3;
-                adapter1.notifyDataSetChanged();
+                NearbyPlacesAdapter offlineAdapter = (NearbyPlacesAdapter) adapterContext.sections.get(ScannedAtSection.OFFLINE);
+                offlineAdapter.places.addAll(offlinePlaces);
+                offlineAdapter.showAllPlaces = offlineAdapter.places.size() <= 3;
+                offlineAdapter.notifyDataSetChanged();
                 if (!((NearbyPlacesAdapter) adapterContext.sections.get(ScannedAtSection.OFFLINE)).showAllPlaces) {
                     ((ShowAllAdapter) adapterContext.sections.get(ScannedAtSection.SHOW_ALL)).addHeader(0, R.string.show_all);
                 }
@@ -806,9 +806,9 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 }
 
                 List nearbyPlaces = result[0];
-                NearbySectionAdapter adapter2 = (NearbySectionAdapter) adapterContext.sections.get(ScannedAtSection.NEARBY);
-                adapter2.places.addAll(nearbyPlaces);
-                adapter2.refresh();
+                NearbySectionAdapter nearbyAdapter = (NearbySectionAdapter) adapterContext.sections.get(ScannedAtSection.NEARBY);
+                nearbyAdapter.places.addAll(nearbyPlaces);
+                nearbyAdapter.refresh();
 
                 locationList.setAdapter(adapterContext);
                 viewFlipper.setDisplayedChild(1);
