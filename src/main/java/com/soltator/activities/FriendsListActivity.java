@@ -353,10 +353,10 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		commonQuery.where(OtherFollowersDao.Properties.Owner_id.eq(activity.userId),
 				new WhereCondition[] {OtherFollowersDao.Properties.Array_name.eq(FollowersListType.common_list),
 						OtherFollowersDao.Properties.Type.eq(FollowersType.followers)});
-		List<OtherFollowers> list2 = commonQuery.list();
+		List<OtherFollowers> commonFollowers = commonQuery.list();
 		activity.followersList.clear();
 
-		for (OtherFollowers userOtherFollowers : list2) {
+		for (OtherFollowers userOtherFollowers : commonFollowers) {
 			UsersFbFriends friends = ProfileUtils.toUsersFbFriends(userOtherFollowers, null);
 			activity.followersList.add(friends);
 		}
@@ -367,10 +367,10 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		otherQuery.where(OtherFollowersDao.Properties.Owner_id.eq(activity.userId),
 				new WhereCondition[] {OtherFollowersDao.Properties.Array_name.eq(FollowersListType.other_list),
 						OtherFollowersDao.Properties.Type.eq(FollowersType.followers)});
-		List<OtherFollowers> list3 = otherQuery.list();
+		List<OtherFollowers> otherListFollowers = otherQuery.list();
 		activity.followingList.clear();
 
-		for (OtherFollowers userOtherFollowers : list3) {
+		for (OtherFollowers userOtherFollowers : otherListFollowers) {
 			UsersFbFriends follower = ProfileUtils.toUsersFbFriends(userOtherFollowers, null);
 			activity.followingList.add(follower);
 		}
@@ -447,12 +447,12 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		String users = "";
 
 		if (!followingList.isEmpty()) {
-			String users2 = userName != null ? userName : "";
+			String shownName = userName != null ? userName : "";
 			users = getString(R.string.xx_peoples);
 
 			// The header count uses totalCount from the intent or profile, not the number of rows
 			// loaded, e.g. 120 while only 50 are shown.
-			items.add(new CountSeparatorItem(this, String.format(getString(R.string.otheruser_people_who), users2.toUpperCase(Locale.ENGLISH)), String.format(users, totalCount)));
+			items.add(new CountSeparatorItem(this, String.format(getString(R.string.otheruser_people_who), shownName.toUpperCase(Locale.ENGLISH)), String.format(users, totalCount)));
 
 			for (int i = 0; i < followingList.size(); i++) {
 				UsersFbFriends values = followingList.get(i);
