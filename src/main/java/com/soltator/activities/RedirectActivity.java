@@ -610,7 +610,7 @@ public class RedirectActivity extends BaseActivity implements ObservableProvider
 
             String wineryId = data.getQueryParameter("winery_id");
 
-            String userId2 = data.getQueryParameter("user_id");
+            String profileUserId = data.getQueryParameter("user_id");
 
             String topListId = data.getQueryParameter("list_id");
 
@@ -669,10 +669,10 @@ public class RedirectActivity extends BaseActivity implements ObservableProvider
             } else if (topListId != null) {
                 openTopListById(topListId);
                 return;
-            } else if (userId2 != null) {
+            } else if (profileUserId != null) {
                 try {
-                    long userId2Long = Long.parseLong(userId2);
-                    ActivityLauncher.openUserProfile(this, userId2Long);
+                    long profileUserIdLong = Long.parseLong(profileUserId);
+                    ActivityLauncher.openUserProfile(this, profileUserIdLong);
                 } catch (NumberFormatException e) {
                     Log.e("RedirectActivity", "NumberFormatException : ", e);
                 }
@@ -789,12 +789,12 @@ public class RedirectActivity extends BaseActivity implements ObservableProvider
             String streamId = extras.getString("stream_id");
             String activityId = extras.getString("activity_id");
             fromNotifications = extras.getBoolean("From notifications");
-            long userId2;
+            long profileUserId;
             // The ids may arrive either as strings or as longs.
             if (extras.get("user_id") instanceof String) {
-                userId2 = Long.parseLong(extras.getString("user_id"));
+                profileUserId = Long.parseLong(extras.getString("user_id"));
             } else {
-                userId2 = extras.getLong("user_id");
+                profileUserId = extras.getLong("user_id");
             }
 
             long vintageId;
@@ -849,13 +849,13 @@ public class RedirectActivity extends BaseActivity implements ObservableProvider
                 openVintageDetail(vintageId);
                 return;
             } else if (wineryId != null) {
-                Intent intent2 = new Intent(this, WineryDetailsActivity.class);
+                Intent wineryIntent = new Intent(this, WineryDetailsActivity.class);
                 try {
                     long wineryIdLong = Long.parseLong(wineryId);
-                    intent2.putExtra("winery_id", wineryIdLong);
+                    wineryIntent.putExtra("winery_id", wineryIdLong);
                 } catch (Exception e) {
                 }
-                startActivity(intent2);
+                startActivity(wineryIntent);
                 return;
             } else if (topListId != null) {
                 openTopListById(topListId);
@@ -869,8 +869,8 @@ public class RedirectActivity extends BaseActivity implements ObservableProvider
             } else if (ixdaTixId != 0) {
                 openIxdaTixSubscription(ixdaTixId);
                 return;
-            } else if (userId2 > 0) {
-                ActivityLauncher.openUserProfile(this, userId2);
+            } else if (profileUserId > 0) {
+                ActivityLauncher.openUserProfile(this, profileUserId);
                 return;
             } else if (styleId != null) {
                 openStylePage(styleId);
