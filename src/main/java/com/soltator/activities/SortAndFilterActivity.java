@@ -129,17 +129,17 @@ public class SortAndFilterActivity extends BaseActivity {
         // section is at index 1 when it exists, which the reset action depends on.
         filterAdapter.addItems(getString(R.string.sort), items, false, SearchFilter.SORT);
 
-        WineStatsQueries wineFacetsQueries1 = WineFacetRepository.create(type, getResources());
-        List<FilterItem> wineFacetsCountry1 = wineFacetsQueries1.getWineTypes();
-        items = new ArrayList<>(wineFacetsCountry1.size());
+        WineStatsQueries wineTypeQueries = WineFacetRepository.create(type, getResources());
+        List<FilterItem> wineFacetsTypes = wineTypeQueries.getWineTypes();
+        items = new ArrayList<>(wineFacetsTypes.size());
         List<String> oldWineType = oldSelection.get(SearchFilter.WINE_TYPE);
-        for (FilterItem wineFacetsCountry : wineFacetsCountry1) {
-            boolean selected = oldWineType != null && oldWineType.contains(String.valueOf(wineFacetsCountry.wineTypeId));
-            String id = wineFacetsCountry.wineTypeId;
-            int count = wineFacetsCountry.wineTypeCount;
+        for (FilterItem wineFacetsType : wineFacetsTypes) {
+            boolean selected = oldWineType != null && oldWineType.contains(String.valueOf(wineFacetsType.wineTypeId));
+            String id = wineFacetsType.wineTypeId;
+            int count = wineFacetsType.wineTypeCount;
             // A facet with a null type falls through to the unknown icon instead of failing in the
             // switch.
-            WineType wineType = wineFacetsCountry.wineType != null ? wineFacetsCountry.wineType : WineType.UNKNOWN;
+            WineType wineType = wineFacetsType.wineType != null ? wineFacetsType.wineType : WineType.UNKNOWN;
             Integer defaultIconResId;
             switch (wineType) {
                 case RED:
@@ -164,7 +164,7 @@ public class SortAndFilterActivity extends BaseActivity {
                     defaultIconResId = com.soltator.garvodex.R.drawable.wine_type_unknown_selector;
                     break;
             }
-            String name = wineFacetsCountry.wineTypeName;
+            String name = wineFacetsType.wineTypeName;
             FilterItem item = new FilterItem(id, count, defaultIconResId, selected, name);
             items.add(item);
         }
@@ -176,11 +176,11 @@ public class SortAndFilterActivity extends BaseActivity {
             wineTypeSectionAdded = true;
         }
 
-        WineStatsQueries wineFacetsQueries = WineFacetRepository.create(type, getResources());
-        List<FilterItem> wineFacetsCountry = wineFacetsQueries.getCountries();
-        items = new ArrayList<>(wineFacetsCountry.size());
+        WineStatsQueries countryQueries = WineFacetRepository.create(type, getResources());
+        List<FilterItem> wineFacetsCountries = countryQueries.getCountries();
+        items = new ArrayList<>(wineFacetsCountries.size());
         List<String> oldCountry = oldSelection.get(SearchFilter.COUNTRY);
-        for (FilterItem countryFacet : wineFacetsCountry) {
+        for (FilterItem countryFacet : wineFacetsCountries) {
             boolean selected =  oldCountry != null && oldCountry.contains(String.valueOf(countryFacet.countryCode));
             String id = countryFacet.countryCode;
             int count = countryFacet.countryCount;
@@ -196,10 +196,10 @@ public class SortAndFilterActivity extends BaseActivity {
             filterAdapter.addItemsLimited(getString(R.string.country), items, true, SearchFilter.COUNTRY, 18);
         }
 
-        WineStatsQueries wineFacetsQueries6 = WineFacetRepository.create(type, getResources());
+        WineStatsQueries grapeQueries = WineFacetRepository.create(type, getResources());
         // getGrapes(true) and getGrapes(false) give two lists. The first decides whether the grape
         // section exists at all, and both feed the switch section.
-        List<FilterItem> wineFacetsGrapesMain = wineFacetsQueries6.getGrapes(true);
+        List<FilterItem> wineFacetsGrapesMain = grapeQueries.getGrapes(true);
         List<FilterItem> wineFacetsGrapes = WineFacetRepository.create(type, getResources()).getGrapes(false);
         List<FilterItem> mainItems = new ArrayList<>(wineFacetsGrapesMain.size());
         // Sized from the main list, though it is filled from the other one. This only affects the
@@ -236,16 +236,16 @@ public class SortAndFilterActivity extends BaseActivity {
             }
         }
 
-        WineStatsQueries wineFacetsQueries2 = WineFacetRepository.create(type, getResources());
-        List<FilterItem> wineFacetsStyle = wineFacetsQueries2.getWineStyles();
-        items = new ArrayList<>(wineFacetsStyle.size());
+        WineStatsQueries styleQueries = WineFacetRepository.create(type, getResources());
+        List<FilterItem> wineFacetsStyles = styleQueries.getWineStyles();
+        items = new ArrayList<>(wineFacetsStyles.size());
         List<String> oldStyle = oldSelection.get(SearchFilter.STYLE);
-        for (FilterItem wineFacetsStyle1 : wineFacetsStyle) {
-            boolean selected = oldStyle != null && oldStyle.contains(String.valueOf(wineFacetsStyle1.styleId));
-            int id = wineFacetsStyle1.styleId;
-            int count = wineFacetsStyle1.styleCount;
+        for (FilterItem wineFacetsStyle : wineFacetsStyles) {
+            boolean selected = oldStyle != null && oldStyle.contains(String.valueOf(wineFacetsStyle.styleId));
+            int id = wineFacetsStyle.styleId;
+            int count = wineFacetsStyle.styleCount;
             Integer defaultIconResId = R.drawable.icon_medium_style;
-            String name = wineFacetsStyle1.styleName;
+            String name = wineFacetsStyle.styleName;
             FilterItem item = new FilterItem(id, count, defaultIconResId, selected, name);
             items.add(item);
         }
@@ -254,16 +254,16 @@ public class SortAndFilterActivity extends BaseActivity {
             filterAdapter.addItemsLimited(getString(R.string.regional_styles), items, true, SearchFilter.STYLE, 21);
         }
 
-        WineStatsQueries wineFacetsQueries4 = WineFacetRepository.create(type, getResources());
-        List<FilterItem> wineFacetsFood = wineFacetsQueries4.getFoods();
-        items = new ArrayList<>(wineFacetsFood.size());
+        WineStatsQueries foodQueries = WineFacetRepository.create(type, getResources());
+        List<FilterItem> wineFacetsFoods = foodQueries.getFoods();
+        items = new ArrayList<>(wineFacetsFoods.size());
         List<String> oldFood = oldSelection.get(SearchFilter.FOOD);
-        for (FilterItem wineFacetsFood1 : wineFacetsFood) {
-            boolean selected = oldFood != null && oldFood.contains(String.valueOf(wineFacetsFood1.foodId));
-            int id = wineFacetsFood1.foodId;
-            int count = wineFacetsFood1.foodCount;
-            Integer defaultIconResId = ViewUtils.getFoodDrawableVector20(wineFacetsFood1.foodId);
-            String name = wineFacetsFood1.foodName;
+        for (FilterItem wineFacetsFood : wineFacetsFoods) {
+            boolean selected = oldFood != null && oldFood.contains(String.valueOf(wineFacetsFood.foodId));
+            int id = wineFacetsFood.foodId;
+            int count = wineFacetsFood.foodCount;
+            Integer defaultIconResId = ViewUtils.getFoodDrawableVector20(wineFacetsFood.foodId);
+            String name = wineFacetsFood.foodName;
             FilterItem item = new FilterItem(id, count, defaultIconResId, selected, name);
             items.add(item);
         }
@@ -272,8 +272,8 @@ public class SortAndFilterActivity extends BaseActivity {
             filterAdapter.addItemsLimited(getString(R.string.food), items, true, SearchFilter.FOOD, 25);
         }
 
-        WineStatsQueries wineFacetsQueries5 = WineFacetRepository.create(type, getResources());
-        List<FilterItem> wineFacetsPlaces = wineFacetsQueries5.getPlaces();
+        WineStatsQueries placeQueries = WineFacetRepository.create(type, getResources());
+        List<FilterItem> wineFacetsPlaces = placeQueries.getPlaces();
         items = new ArrayList<>(wineFacetsPlaces.size());
         List<String> oldPlaces = oldSelection.get(SearchFilter.PLACE);
         for (FilterItem wineFacetsPlace : wineFacetsPlaces) {
