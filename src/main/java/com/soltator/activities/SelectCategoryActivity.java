@@ -39,10 +39,10 @@ public class SelectCategoryActivity extends BaseFragmentActivity {
 		getWindow().setEnterTransition(slide);
 		// A separate Slide instance with the same exclusions is used for the return transition, so
 		// the screen slides back down on exit.
-		Slide slide2 = new Slide(Gravity.BOTTOM);
-		slide2.excludeTarget(android.R.id.statusBarBackground, true);
-		slide2.excludeTarget(android.R.id.navigationBarBackground, true);
-		getWindow().setReturnTransition(slide2);
+		Slide returnSlide = new Slide(Gravity.BOTTOM);
+		returnSlide.excludeTarget(android.R.id.statusBarBackground, true);
+		returnSlide.excludeTarget(android.R.id.navigationBarBackground, true);
+		getWindow().setReturnTransition(returnSlide);
 		setContentView(R.layout.select_category);
 		listView = (ListView) findViewById(R.id.listViewCategory);
 		adapter = new SectionedAdapter(this);
