@@ -79,9 +79,9 @@ public class WebViewActivity extends BaseActivity {
         Configuration conf = res.getConfiguration();
         if (!conf.getLocales().get(0).equals(appLocale)) {
             Locale.setDefault(appLocale);
-            Configuration conf1 = new Configuration(conf);
-            conf1.setLocale(appLocale);
-            res.updateConfiguration(conf1, res.getDisplayMetrics());
+            Configuration localizedConf = new Configuration(conf);
+            localizedConf.setLocale(appLocale);
+            res.updateConfiguration(localizedConf, res.getDisplayMetrics());
         }
     }
 }
