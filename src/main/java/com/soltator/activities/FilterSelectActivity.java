@@ -253,9 +253,9 @@ public class FilterSelectActivity extends BaseActivity
   }
 
   public final FilterItem createCountryItem(Country country, FilterCategory type) {
-    FilterItem item2 = new FilterItem(TYPE_CHIP, type, country, country.getName());
-    item2.code = country.getCode();
-    return item2;
+    FilterItem item = new FilterItem(TYPE_CHIP, type, country, country.getName());
+    item.code = country.getCode();
+    return item;
   }
 
   public final FilterCategory getMainFilterType() {
