@@ -18,20 +18,20 @@ public class WineIndexPricesCallback implements Callback<WineIndexCheckoutPrices
     public final TalleLiaActivity activity;
     public final List vintageList;
 
-    public WineIndexPricesCallback(TalleLiaActivity talleLiaActivity, long j, List list) {
+    public WineIndexPricesCallback(TalleLiaActivity talleLiaActivity, long wineId, List vintageList) {
         this.activity = talleLiaActivity;
-        this.wineId = j;
-        this.vintageList = list;
+        this.wineId = wineId;
+        this.vintageList = vintageList;
     }
 
     @Override
     public void onResponse(Call<WineIndexCheckoutPricesAndAvailability> apiCall, Response<WineIndexCheckoutPricesAndAvailability> apiResponse) {
         WineIndexCheckoutPricesAndAvailability wineIndexCheckoutPricesAndAvailability;
-        ArrayList arrayList2 = null;
+        ArrayList vintageEntries = null;
         // A failed call, empty body or missing vintage list leaves the list null, and the same
         // fallback as onFailure runs.
         if (apiResponse.isSuccessful() && (wineIndexCheckoutPricesAndAvailability = apiResponse.body()) != null && wineIndexCheckoutPricesAndAvailability.vintages != null) {
-            arrayList2 = new ArrayList();
+            vintageEntries = new ArrayList();
             for (MerchantCheckoutPricesAndAvailability merchantCheckoutPricesAndAvailability : wineIndexCheckoutPricesAndAvailability.vintages) {
                 PriceAvailabilityBackend availability = merchantCheckoutPricesAndAvailability.availability;
                 // Entries without a vintage are skipped, since the vintage id is the cache key and
@@ -41,7 +41,7 @@ public class WineIndexPricesCallback implements Callback<WineIndexCheckoutPrices
                     // Each vintage inherits the response-level market before merchants are
                     // partitioned.
                     merchantCheckoutPricesAndAvailability.market = wineIndexCheckoutPricesAndAvailability.market;
-                    arrayList2.add(this.activity.new VintageEntry(vintage.id, null, vintage.year));
+                    vintageEntries.add(this.activity.new VintageEntry(vintage.id, null, vintage.year));
                     MerchantPriceFilter merchantPriceFilter = new MerchantPriceFilter();
                     merchantPriceFilter.partitionMerchants(merchantCheckoutPricesAndAvailability);
                     this.activity.merchantPriceCache.put(merchantCheckoutPricesAndAvailability.availability.vintage.id, merchantPriceFilter);
@@ -50,7 +50,7 @@ public class WineIndexPricesCallback implements Callback<WineIndexCheckoutPrices
         }
         // Both paths always populate and then load, so the screen proceeds even when prices could
         // not be fetched.
-        TalleLiaActivity.populateVintages(this.activity, this.wineId, arrayList2, this.vintageList);
+        TalleLiaActivity.populateVintages(this.activity, this.wineId, vintageEntries, this.vintageList);
         TalleLiaActivity.loadVintage(this.activity, this.wineId);
     }
 
