@@ -335,13 +335,13 @@ public class SearchWineActivity extends BaseFragmentActivity
 		switcher.setColorFilter(resources.getColor(R.color.smoke, theme), PorterDuff.Mode.SRC_ATOP);
 		if (animate) {
 			MyWinesPagerAdapter pagerAdapter = this.pagerAdapter;
-			Object obj;
+			Object firstFragment;
 			if (pagerAdapter.fragments.size() > 0) {
-				obj = pagerAdapter.fragments.get(0);
+				firstFragment = pagerAdapter.fragments.get(0);
 			} else {
-				obj = null;
+				firstFragment = null;
 			}
-			SearchAllSoltatorFragment fragment = (SearchAllSoltatorFragment)obj;
+			SearchAllSoltatorFragment fragment = (SearchAllSoltatorFragment)firstFragment;
 			if (fragment != null) {
 				// The icon's tag, set in onSearchFragmentReady, tells the first fragment which layout to
 				// switch to.
