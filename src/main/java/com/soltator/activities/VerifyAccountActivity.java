@@ -122,48 +122,48 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
 
     public final void attemptSignIn() {
         Intent intent = this.getIntent();
-        boolean booleanExtra = intent.getBooleanExtra("mergeFromFacebook", false);
-        boolean booleanExtra2 = this.getIntent().getBooleanExtra("mergeFromGoogle", false);
-        String s = EditTexts.getText(this.emailField);
+        boolean mergeFromFacebook = intent.getBooleanExtra("mergeFromFacebook", false);
+        boolean mergeFromGoogle = this.getIntent().getBooleanExtra("mergeFromGoogle", false);
+        String email = EditTexts.getText(this.emailField);
         String password = this.passwordField.getText().toString();
         // The password counts as empty only after trimming, but the untrimmed text is what gets
         // sent.
-        if (s.length() > 0 && password.trim().length() > 0) {
+        if (email.length() > 0 && password.trim().length() > 0) {
             ProfileUtils.hideSoftKeyboard(this, this.passwordField);
             this.nextMenuItem.setEnabled(false);
             this.loginLayout.setVisibility(View.INVISIBLE);
             this.signingInLayout.setVisibility(View.VISIBLE);
             // Either merge flag makes the next login success show the merge dialog instead of
             // finishing sign-in.
-            if (booleanExtra || booleanExtra2) {
+            if (mergeFromFacebook || mergeFromGoogle) {
                 this.mergePending = true;
             }
             // An email that is blank or fails the platform address pattern shows a dialog, and the
             // login request is never sent.
-            boolean b = false;
+            boolean validEmail = false;
             if (NetworkUtils.isOnline()) {
-                if (s.trim().length() == 0) {
-                    b = false;
-                } else if ((!Patterns.EMAIL_ADDRESS.matcher(s).matches())) {
-                    b = false;
+                if (email.trim().length() == 0) {
+                    validEmail = false;
+                } else if ((!Patterns.EMAIL_ADDRESS.matcher(email).matches())) {
+                    validEmail = false;
                 } else {
-                    b = true;
+                    validEmail = true;
                 }
-                if ((!b)) {
-                    String string = this.getString(R.string.app_name);
-                    String string2 = this.getString(R.string.please_enter_valid_email_id);
+                if ((!validEmail)) {
+                    String title = this.getString(R.string.app_name);
+                    String message = this.getString(R.string.please_enter_valid_email_id);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle(string);
-                    builder.setMessage(string2);
+                    builder.setTitle(title);
+                    builder.setMessage(message);
                     builder.setPositiveButton(this.getString(android.R.string.ok), new VerifyAccountDismissListener(this));
                     builder.create().show();
                 }
-                if (b) {
-                    EmailAuth.loginEmailInBackground(s, password);
+                if (validEmail) {
+                    EmailAuth.loginEmailInBackground(email, password);
                     return;
                 }
             } else {
-                String string3 = this.getString(R.string.try_again_when_you_are_online);
+                String offlineMessage = this.getString(R.string.try_again_when_you_are_online);
                 // When offline, the form comes back marked as an error, and the message string is
                 // not shown.
                 this.showLoginError();
@@ -309,23 +309,23 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
                 if (AccessToken.getCurrentAccessToken() != null) {
                     facebookToken = AccessToken.getCurrentAccessToken().getToken();
                 }
-                final String string = this.prefs.getString("facebook_user_id", "");
+                final String facebookUserId = this.prefs.getString("facebook_user_id", "");
                 long userId = CoreApplication.getUserId();
                 // Facebook is linked only for a positive user id when both a current access token
                 // and a saved Facebook user id exist.
-                if (userId > 0 && !TextUtils.isEmpty((CharSequence) facebookToken) && !TextUtils.isEmpty((CharSequence) string)) {
+                if (userId > 0 && !TextUtils.isEmpty((CharSequence) facebookToken) && !TextUtils.isEmpty((CharSequence) facebookUserId)) {
 
-                    new FacebookConnector().connectFacebook(getResources(), apiService, string, facebookToken);
+                    new FacebookConnector().connectFacebook(getResources(), apiService, facebookUserId, facebookToken);
                 }
-                String string2 = this.prefs.getString("googleplus_user_id", "");
+                String googleUserId = this.prefs.getString("googleplus_user_id", "");
                 this.prefs.getString("googleplus_user_username", "");
-                if ((!TextUtils.isEmpty((CharSequence) string2))) {
+                if ((!TextUtils.isEmpty((CharSequence) googleUserId))) {
                     if (userId > 0 && this.getIntent().hasExtra("Googleplustoken")) {
                         this.prefs.getBoolean("google_connect_done", false);
                         // Google is connected at most once, guarded by the google_connect_done
                         // preference and the presence of the token extra.
                         if (!this.prefs.getBoolean("google_connect_done", false)) {
-                            new GoogleConnector().connectGoogle(string2, this.getIntent().getStringExtra("Googleplustoken"), null);
+                            new GoogleConnector().connectGoogle(googleUserId, this.getIntent().getStringExtra("Googleplustoken"), null);
                         }
                     }
                 }
