@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity {
             @SuppressWarnings("unchecked")
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
                 return (T) new AboutViewModel(getApplication(),
-                        ((ApiServiceProvider) ServiceLocator.get(CoreApplication.instance, ApiServiceProvider.class)).getGoRestInterface(),
+                        ServiceLocator.get(CoreApplication.instance, ApiServiceProvider.class).getGoRestInterface(),
                         CoreApplication.instance.getPreferences());
             }
         }).get(AboutViewModel.class);
