@@ -405,7 +405,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
         } else {
             // A new price starts at one bottle of the volume with the lowest id.
             this.quantityText.setText("1");
-            Volume volume = (Volume) DatabaseHelper.getVolumeDao2().queryBuilder().orderAsc(VolumeDao.Properties.Id).limit(1).unique();
+            Volume volume = DatabaseHelper.getVolumeDao2().queryBuilder().orderAsc(VolumeDao.Properties.Id).limit(1).unique();
             if (volume != null) {
                 this.bottlesText.setText(volume.getName());
                 this.bottlesText.setTag(volume.getId());
@@ -509,7 +509,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
                 if (this.bottlesText.getTag() != null) {
                     volume = DatabaseHelper.getVolumeDao2().load((Long) this.bottlesText.getTag());
                 } else {
-                    volume = (Volume) DatabaseHelper.getVolumeDao2().queryBuilder().orderAsc(VolumeDao.Properties.Id).limit(1).unique();
+                    volume = DatabaseHelper.getVolumeDao2().queryBuilder().orderAsc(VolumeDao.Properties.Id).limit(1).unique();
                 }
 
                 if (volume == null) {
