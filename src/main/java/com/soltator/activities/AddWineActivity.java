@@ -467,7 +467,7 @@ public class AddWineActivity extends BaseFragmentActivity implements View.OnClic
                     QueryBuilder<Grape> qb = DatabaseHelper.getGrapeDao2().queryBuilder();
                     ArrayList grapeList = new ArrayList(grapeIDs.length);
                     for (long grapeID : grapeIDs) {
-                        grapeList.add((long)grapeID);
+                        grapeList.add(grapeID);
                     }
                     // One IN query loads all chosen grapes; ids with no stored row are dropped,
                     // and row order follows the query, not the order picked.
