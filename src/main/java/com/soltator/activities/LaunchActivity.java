@@ -98,7 +98,7 @@ public class LaunchActivity extends AppCompatActivity implements Refreshable{
                Log.e("f4","Exception",e1);
             }
          }
-         Analytics.getInstance().logEvent(e, (Serializable[])properties.toArray(new Serializable[]{}));
+         Analytics.getInstance().logEvent(e, properties.toArray(new Serializable[]{}));
       }
       if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)) {
          Uri data = intent.getData();
@@ -109,7 +109,7 @@ public class LaunchActivity extends AppCompatActivity implements Refreshable{
                List<Serializable> properties = new ArrayList<>(Collections.<Serializable>singletonList("URL"));
                properties.add(data.toString().split("\\?")[0]);
                data.getQueryParameterNames().forEach(new QueryParamCollector(properties, data));
-               Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.APP_LINK_HANDLE, (Serializable[])properties.toArray(new Serializable[properties.size()]));
+               Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.APP_LINK_HANDLE, properties.toArray(new Serializable[properties.size()]));
             }
          }
       }
