@@ -453,7 +453,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
                 WhereCondition cond11 = UserVintageDao.Properties.Vintage_id.eq(vintage.getId());
                 WhereCondition cond21 = UserVintageDao.Properties.Cellar_count.gt(0);
                 builder2.where(condition2, new WhereCondition[] {cond11, cond21});
-                UserVintage latestUserVintage2 = (UserVintage) builder2.orderDesc(UserVintageDao.Properties.Cellar_count).limit(1).unique();
+                UserVintage latestUserVintage2 = builder2.orderDesc(UserVintageDao.Properties.Cellar_count).limit(1).unique();
                 if (latestUserVintage2 != null) {
                     userVintage.setCellar_count(latestUserVintage2.getCellar_count());
                 }
