@@ -10,15 +10,12 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.AccessToken;
-import com.viewpagerindicator.CirclePageIndicator;
 import com.soltator.CoreApplication;
 import com.soltator.settings.SocialMediaDialogFragmentCompat.SocialProvider;
 
@@ -133,15 +130,15 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
     public void onNoAccountClicked() {
         if (NetworkUtils.isConnected()) {
             tracker.track(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_NO_ACCOUNT);
-            ((FrameLayout) this.binding.progressBar).setAlpha(0);
-            ((FrameLayout) this.binding.progressBar).setVisibility(View.VISIBLE);
-            ((FrameLayout) this.binding.progressBar).animate().alpha(1);
+            this.binding.progressBar.setAlpha(0);
+            this.binding.progressBar.setVisibility(View.VISIBLE);
+            this.binding.progressBar.animate().alpha(1);
             // continueWithoutAccount runs off the main thread. The overlay is only hidden again by
             // the ResponseHolder2 event handler.
             new Thread(new DispatchTask(this, 18)).start();
             return;
         }
-        ((FrameLayout) this.binding.progressBar).setVisibility(View.GONE);
+        this.binding.progressBar.setVisibility(View.GONE);
         Toast.makeText(this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
     }
 
@@ -221,7 +218,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
     @Override
     public void next() {
         // ViewPager clamps the index, so calling this on the last page leaves the page unchanged.
-        ViewPager viewPager = (ViewPager) this.binding.viewFlipperproductshowcase;
+        ViewPager viewPager = this.binding.viewFlipperproductshowcase;
         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
     }
 
@@ -273,22 +270,22 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
         this.binding = ProductShowcaseBinding.inflate(getLayoutInflater());
         setContentView(this.binding.getRoot());
         InstanceHolder.getInstance();
-        this.viewModel = (ShowcaseViewModel) new ViewModelProvider(this).get(ShowcaseViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(ShowcaseViewModel.class);
         // 1280 combines SYSTEM_UI_FLAG_LAYOUT_STABLE (256) and SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         // (1024), which lets the layout draw behind the status bar.
         getWindow().getDecorView().setSystemUiVisibility(1280);
-        ((RelativeLayout) this.binding.rootLayout).setBackgroundResource(R.drawable.wine_shelf_background);
-        ((CirclePageIndicator) this.binding.indicator).setFillColor(ContextCompat.getColor(this, R.color.ruby_bold));
-        ((CirclePageIndicator) this.binding.indicator).setStrokeWidth(0.0f);
-        ((CirclePageIndicator) this.binding.indicator).setPageColor(ContextCompat.getColor(this, R.color.glass_backdrop));
+        this.binding.rootLayout.setBackgroundResource(R.drawable.wine_shelf_background);
+        this.binding.indicator.setFillColor(ContextCompat.getColor(this, R.color.ruby_bold));
+        this.binding.indicator.setStrokeWidth(0.0f);
+        this.binding.indicator.setPageColor(ContextCompat.getColor(this, R.color.glass_backdrop));
         // tryUsOut decides whether the last slide is CreateAccountSlide or ContinueAccountSlide,
         // and it is also sent as the social-networks analytics property.
         this.tryUsOut = getIntent() != null ? getIntent().getBooleanExtra("try_us_out", false) : false;
         ProductShowcaseAdapter showcaseAdapter = new ProductShowcaseAdapter(getSupportFragmentManager(), this.tryUsOut, this);
-        ((ViewPager) this.binding.viewFlipperproductshowcase).addOnPageChangeListener(new PageChangeListener());
-        ((ViewPager) this.binding.viewFlipperproductshowcase).setAdapter(showcaseAdapter);
-        ((CirclePageIndicator) this.binding.indicator).setViewPager((ViewPager) this.binding.viewFlipperproductshowcase);
-        ((FrameLayout) this.binding.progressBar).setVisibility(View.GONE);
+        this.binding.viewFlipperproductshowcase.addOnPageChangeListener(new PageChangeListener());
+        this.binding.viewFlipperproductshowcase.setAdapter(showcaseAdapter);
+        this.binding.indicator.setViewPager(this.binding.viewFlipperproductshowcase);
+        this.binding.progressBar.setVisibility(View.GONE);
         // The try-us-out link is hidden only when the flag value is exactly "on". INVISIBLE keeps
         // its layout space.
         if (AppConfigManager.getInstance().getString(FeatureFlag.sisu_unverified_users_removal) != null && Objects.equals(AppConfigManager.getInstance().getString(FeatureFlag.sisu_unverified_users_removal), "on")) {
@@ -315,7 +312,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResponseHolder2 holderError) {
-        ((FrameLayout) this.binding.progressBar).setVisibility(View.GONE);
+        this.binding.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -387,12 +384,12 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE. Visibility is restored before alpha is
                 // animated so the fade can be seen.
-                if (((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).getVisibility() == View.GONE) {
-                    ((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).setVisibility(View.VISIBLE);
-                    ((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).animate().alpha(1.0f).setListener(new AnimatorListenerAdapter() {
+                if (ProductShowcaseActivity.this.binding.bottomLayout.getVisibility() == View.GONE) {
+                    ProductShowcaseActivity.this.binding.bottomLayout.setVisibility(View.VISIBLE);
+                    ProductShowcaseActivity.this.binding.bottomLayout.animate().alpha(1.0f).setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            ((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).setVisibility(View.VISIBLE);
+                            ProductShowcaseActivity.this.binding.bottomLayout.setVisibility(View.VISIBLE);
                         }
                     });
                 }
@@ -404,11 +401,11 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
             ProductShowcaseActivity.this.viewModel.markStepShown(position + 1);
             // After the fade-out the view is set to GONE so the hidden buttons cannot take
             // touches.
-            if (((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).getVisibility() == View.VISIBLE) {
-                ((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).animate().alpha(0.0f).setListener(new AnimatorListenerAdapter() {
+            if (ProductShowcaseActivity.this.binding.bottomLayout.getVisibility() == View.VISIBLE) {
+                ProductShowcaseActivity.this.binding.bottomLayout.animate().alpha(0.0f).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        ((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).setVisibility(View.GONE);
+                        ProductShowcaseActivity.this.binding.bottomLayout.setVisibility(View.GONE);
                     }
                 });
             }
