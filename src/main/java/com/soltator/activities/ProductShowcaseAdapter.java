@@ -102,7 +102,7 @@ public class ProductShowcaseAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int pos) {
-        return (Fragment) this.fragments.get(pos);
+        return this.fragments.get(pos);
     }
 
     @Override
