@@ -175,7 +175,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
             if (labelScan != null) {
                 QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id()));
-                userVintage = (UserVintage) queryBuilder.unique();
+                userVintage = queryBuilder.unique();
             }
         }
         if (getIntent().hasExtra("provide_data"))  {
