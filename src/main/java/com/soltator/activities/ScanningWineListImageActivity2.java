@@ -524,7 +524,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 		scanningFrameImage.getMeasuredWidth();
 		ArrayList<Pair> pairs = new ArrayList<>();
 		pairs.add(new Pair(scanningFrameImage, "EXTRA_IMAGE"));
-		Bundle sharedOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(this, (Pair[]) pairs.toArray(new Pair[pairs.size()])).toBundle();
+		Bundle sharedOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(this, pairs.toArray(new Pair[pairs.size()])).toBundle();
 		ContextCompat.startActivity(this, unmatchedMenuIntent, sharedOptions);
 
 		supportFinishAfterTransition();
