@@ -595,8 +595,8 @@ public class TalleLiaActivity
         TalleLiaActivity.this.merchantItems.clear();
         for (Map.Entry<MerchantWithCheckoutPrices, Map<Long, List<CheckoutPriceBackend>>> merchantEntry : merchantIdBottles.entrySet())
         {
-          Merchant merchant = ((MerchantWithCheckoutPrices)merchantEntry.getKey()).merchant;
-          for (Map.Entry<Long, List<CheckoutPriceBackend>> bottleEntry : ((Map<Long, List<CheckoutPriceBackend>>)merchantEntry.getValue()).entrySet())
+          Merchant merchant = merchantEntry.getKey().merchant;
+          for (Map.Entry<Long, List<CheckoutPriceBackend>> bottleEntry : merchantEntry.getValue().entrySet())
           {
             // merchantIds is a set, so a merchant with several bottle types is counted once in the
             // merchant count row.
@@ -642,7 +642,7 @@ public class TalleLiaActivity
       int startOffset = 0;
       for (Map.Entry<TalleLiaActivity.ItemSection, List<TalleLiaActivity.ListItem>> sectionEntry : this.sections.entrySet()) {
         int size = ((List)sectionEntry.getValue()).size();
-        if (((TalleLiaActivity.ItemSection)sectionEntry.getKey()).equals(section)) {
+        if (sectionEntry.getKey().equals(section)) {
           if (notify) {
             int newSize = items.size();
             int oldSize = ((List)sectionEntry.getValue()).size();
@@ -813,8 +813,8 @@ public class TalleLiaActivity
               List<MerchantWithCheckoutPrices> activeMerchants = TalleLiaActivity.this.onlineMerchantPrices;
 
               if (pricePair != null) {
-                MerchantBackend merchant = (MerchantBackend)pricePair.first;
-                CheckoutPriceBackend checkoutPrice = (CheckoutPriceBackend)pricePair.second;
+                MerchantBackend merchant = pricePair.first;
+                CheckoutPriceBackend checkoutPrice = pricePair.second;
                 if ((merchant != null) && (checkoutPrice != null)) {
                   TextView symbolLeft = onlineItemHolder.symbolLeftView;
                   TextView priceView = onlineItemHolder.priceView;
@@ -866,7 +866,7 @@ public class TalleLiaActivity
                   TalleLiaActivity activity = (TalleLiaActivity)onlineItemHolder.itemView.getContext();
                   // The first online row hides its divider, matched by equality of its data pair
                   // with this row's pair.
-                  if ((!activity.onlineItems.isEmpty()) && (((TalleLiaActivity.ListItem)activity.onlineItems.get(0)).data != null) && (((TalleLiaActivity.ListItem)activity.onlineItems.get(0)).data.equals(pricePair)))
+                  if ((!activity.onlineItems.isEmpty()) && (activity.onlineItems.get(0).data != null) && (activity.onlineItems.get(0).data.equals(pricePair)))
                     hideDivider = true;
                 }
                 if (hideDivider) {
@@ -913,7 +913,7 @@ public class TalleLiaActivity
               vc_viewHolder.blueArrow.setVisibility(View.GONE);
 
               if (merchantPricesPair != null) {
-                MerchantBackend merchant = (MerchantBackend)merchantPricesPair.first;
+                MerchantBackend merchant = merchantPricesPair.first;
                 ArrayList<CheckoutPriceBackend> prices = (ArrayList)merchantPricesPair.second;
 
                 if ((merchant != null) && (prices != null) && (!prices.isEmpty())) {
@@ -1107,7 +1107,7 @@ public class TalleLiaActivity
     {
       VintageViewHolder holder = (VintageViewHolder)h;
 
-      VintageEntry entry = (VintageEntry)this.entries.get(position);
+      VintageEntry entry = this.entries.get(position);
 
 
       // Empty years read as unknown vintage; the unspecified fallback below applies only if that
