@@ -95,13 +95,13 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
             return;
         }
         topList = topListValue;
-        ((TopListsHeaderBinding) binding.header).txtDescription.setOnClickListener(v -> {
+        binding.header.txtDescription.setOnClickListener(v -> {
             // Tapping the short description shows it in full.
             binding.header.txtDescription.setVisibility(View.GONE);
             binding.header.txtDescriptionExpanded.setText(binding.header.txtDescription.getText());
             binding.header.txtDescriptionExpanded.setVisibility(View.VISIBLE);
         });
-        ((TopListsHeaderBinding) binding.header).llForRateMoreWines.setVisibility(View.GONE);
+        binding.header.llForRateMoreWines.setVisibility(View.GONE);
 
         // A null top list skips all header setup, so the screen shows without banner, title or
         // author.
@@ -126,7 +126,7 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                 url = ImageUrlHelper.normalizeUrl(url);
             }
 
-            AspectRatioImageView imageView = ((TopListsHeaderBinding) binding.header).imgBanner;
+            AspectRatioImageView imageView = binding.header.imgBanner;
             // The banner must carry the same transition name as the view in the launching screen
             // so the shared-element enter transition can match them.
             ViewCompat.setTransitionName(imageView, "EXTRA_IMAGE");
@@ -145,7 +145,7 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
             // shared-element transition.
             imageRequest.noFade();
             imageRequest.fit();
-            imageRequest.into(((TopListsHeaderBinding) binding.header).imgBanner, new RunOnUiCallback(this, onError) );
+            imageRequest.into(binding.header.imgBanner, new RunOnUiCallback(this, onError) );
 
             // A list without a wine image is treated as incomplete, so the full list is fetched
             // from the API and the view model's LiveData is observed for the result.
@@ -169,44 +169,44 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
             // Fallback delay of 2000 ms so the postponed enter transition is not held forever if
             // the image callback never fires.
             timer.schedule(new ActivityRunnableTask(this, onError), 2000);
-            ((TopListsHeaderBinding) binding.header).txtHeader.setText(topList.getName());
-            ((Toolbar) binding.toolbar).setTitle(R.string.toplist);
-            ((Toolbar) binding.toolbar).setSubtitle(topList.getName());
+            binding.header.txtHeader.setText(topList.getName());
+            binding.toolbar.setTitle(R.string.toplist);
+            binding.toolbar.setSubtitle(topList.getName());
             // The toolbar typeface is applied after the title and subtitle are set.
-            ViewUtils.setActionBarTypeface(this, (Toolbar) binding.toolbar);
+            ViewUtils.setActionBarTypeface(this, binding.toolbar);
             if (!TextUtils.isEmpty(topList.getDescription())) {
-                ((TopListsHeaderBinding) binding.header).txtDescription.setText(topList.getDescription());
+                binding.header.txtDescription.setText(topList.getDescription());
             }
             // The author block stays hidden unless there is a local author with a positive id; an
             // id of 0 counts as no author.
             if (topList.getLocalAuthor() != null && topList.getLocalAuthor().getId() > 0) {
-                ((TopListsHeaderBinding) binding.header).rlForAuthor.setVisibility(View.VISIBLE);
+                binding.header.rlForAuthor.setVisibility(View.VISIBLE);
                 // Starts empty so avatarUri receives an empty string when the author has no small
                 // square image.
                 String authorImage = "";
                 if (topList.getLocalAuthor().getWineImage() != null && topList.getLocalAuthor().getWineImage().getVariation_small_square() != null && !TextUtils.isEmpty(topList.getLocalAuthor().getWineImage().getVariation_small_square().toString())) {
-                    authorImage = (String) topList.getLocalAuthor().getWineImage().getVariation_small_square().toString();
+                    authorImage = topList.getLocalAuthor().getWineImage().getVariation_small_square().toString();
                 }
                 RequestCreator authorImageRequest = Picasso.get().load(ImageUrlHelper.avatarUri(authorImage));
                 authorImageRequest.noFade();
-                authorImageRequest.into(((TopListsHeaderBinding) binding.header).imgAuthor, null);
+                authorImageRequest.into(binding.header.imgAuthor, null);
 
                 /*Show featured author related icons*/
-                ((TopListsHeaderBinding) binding.header).imgFeatured.setVisibility(View.GONE);
-                ((TopListsHeaderBinding) binding.header).imgFeaturedAuthor.setVisibility(View.GONE);
+                binding.header.imgFeatured.setVisibility(View.GONE);
+                binding.header.imgFeaturedAuthor.setVisibility(View.GONE);
                 // Both featured icons are hidden first and shown only for featured authors, so a
                 // rebind never leaves them visible by mistake.
                 if (topList.getLocalAuthor().getIs_featured()) {
-                    ((TopListsHeaderBinding) binding.header).imgFeatured.setVisibility(View.VISIBLE);
-                    ((TopListsHeaderBinding) binding.header).imgFeaturedAuthor.setVisibility(View.VISIBLE);
+                    binding.header.imgFeatured.setVisibility(View.VISIBLE);
+                    binding.header.imgFeaturedAuthor.setVisibility(View.VISIBLE);
                 }
 
-                ((TopListsHeaderBinding) binding.header).txtAuthorName.setText(topList.getLocalAuthor().getAlias());
+                binding.header.txtAuthorName.setText(topList.getLocalAuthor().getAlias());
                 // One listener instance is shared by the avatar and the name so both open the same
                 // author target.
                 View.OnClickListener authorOnClick = v -> ActivityLauncher.openUserProfile(this, topList.getLocalAuthor().getId());
-                ((TopListsHeaderBinding) binding.header).imgAuthor.setOnClickListener(authorOnClick);
-                ((TopListsHeaderBinding) binding.header).txtAuthorName.setOnClickListener(authorOnClick);
+                binding.header.imgAuthor.setOnClickListener(authorOnClick);
+                binding.header.txtAuthorName.setOnClickListener(authorOnClick);
             }
             // Set only after a non-null list is fully bound, which blocks any later rebind.
             populated = true;
@@ -364,7 +364,7 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                         // it.
                                                                                                         supportPostponeEnterTransition();
 
-                                                                                                        FloatingActionMenu fm = (FloatingActionMenu) ((FabLayoutBinding) binding.fabLayout).fabMenu;
+                                                                                                        FloatingActionMenu fm = binding.fabLayout.fabMenu;
                                                                                                         // Transition name shared with the launching screen's
                                                                                                         // FAB for the shared-element animation.
                                                                                                         ViewCompat.setTransitionName(fm, "EXTRA_FAB");
@@ -444,7 +444,7 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                                     fragment = TopListPageFragment.newInstance(topListFromUrl.getId(), "RedirectActivity", 1);
                                                                                                                     FragmentManager fragmentManager = getSupportFragmentManager();
                                                                                                                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                                                                                                                    transaction.add(((LinearLayout) binding.llForParantLayout).getId(), fragment);
+                                                                                                                    transaction.add(binding.llForParantLayout.getId(), fragment);
                                                                                                                     // The fragment is added before the header is bound.
                                                                                                                     transaction.commit();
 
@@ -480,7 +480,7 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                             if (fragment != null && !isFinishing()) {
                                                                                                                 FragmentManager fragmentManager = getSupportFragmentManager();
                                                                                                                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                                                                                                                transaction.add(((LinearLayout) binding.llForParantLayout).getId(), fragment);
+                                                                                                                transaction.add(binding.llForParantLayout.getId(), fragment);
                                                                                                                 transaction.commit();
                                                                                                             } else {
                                                                                                                 finish();
@@ -497,23 +497,23 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                             getWindow().getEnterTransition().addListener(new EnterTransitionCleanupListener(this));
                                                                                                         }
 
-                                                                                                        ViewUtils.setActionBarTypeface(this, (Toolbar) binding.toolbar);
+                                                                                                        ViewUtils.setActionBarTypeface(this, binding.toolbar);
 
-                                                                                                        setSupportActionBar((Toolbar) binding.toolbar);
+                                                                                                        setSupportActionBar(binding.toolbar);
                                                                                                         ActionBar actionBar = getSupportActionBar();
                                                                                                         if (actionBar != null) {
                                                                                                             actionBar.setDisplayHomeAsUpEnabled(true);
                                                                                                             actionBar.setHomeButtonEnabled(true);
                                                                                                         }
 
-                                                                                                        ((AppBarLayout) binding.appBar).addOnOffsetChangedListener(new TopListsToolbarOffsetListener(this));
+                                                                                                        binding.appBar.addOnOffsetChangedListener(new TopListsToolbarOffsetListener(this));
                                                                                                         // With no list loaded yet the title is cleared and
                                                                                                         // the transition released so the screen can still
                                                                                                         // appear.
                                                                                                         if (topList != null) {
-                                                                                                            ((Toolbar) binding.toolbar).setTitle(topList.getName());
+                                                                                                            binding.toolbar.setTitle(topList.getName());
                                                                                                         } else {
-                                                                                                            ((Toolbar) binding.toolbar).setTitle("");
+                                                                                                            binding.toolbar.setTitle("");
                                                                                                             // If toplist is null, then let transition end.
                                                                                                             enterTransitionReady.set(true);
                                                                                                             supportStartPostponedEnterTransition();
