@@ -55,7 +55,7 @@ public class TwitterAuthorizeActivity extends BaseActivity {
 
                 @Override
                 public void success(Result<TwitterSession> result) {
-                    TwitterSession twitterSession = (TwitterSession) result.data;
+                    TwitterSession twitterSession = result.data;
                     SharedPreferences sharedPreferences = CoreApplication.instance.getPreferences();
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     // apply() saves the name in the background; the activity finishes right after
