@@ -79,7 +79,7 @@ public class UnmatchedPreviewActivity extends BaseActivity {
             // The progress overlay stays visible while the picked wine is saved, since nothing
             // here hides it again.
             progressLayout.setVisibility(View.VISIBLE);
-            String matchStatus = (String) EventLogger.extras.get("API - Match status");
+            String matchStatus = EventLogger.extras.get("API - Match status");
             Serializable[] params = {"API - Match status", matchStatus};
             Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.CAMERA_FLOW_SEARCH_SUCCESS, params);
 
@@ -245,7 +245,7 @@ public class UnmatchedPreviewActivity extends BaseActivity {
                 // stored row rather than a stale copy.
                 userVintage.refresh();
                 if (userVintage.getLabelScan() != null) {
-                    ((ConfigProvider) ServiceLocator.get(getApplicationContext(), ConfigProvider.class)).getConfig().addJob(new DeleteLabelScanJob(userVintage.getLabelScan()));
+                    ServiceLocator.get(getApplicationContext(), ConfigProvider.class).getConfig().addJob(new DeleteLabelScanJob(userVintage.getLabelScan()));
                 }
                 userVintage.delete();
             }
