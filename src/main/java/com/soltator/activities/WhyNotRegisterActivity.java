@@ -207,7 +207,7 @@ public class WhyNotRegisterActivity extends com.soltator.activities.BaseFragment
         errorText = (TextView) findViewById(R.id.already_account);
         errorText.setVisibility(View.GONE);
 
-        emailRegistrationLayout = (View) findViewById(R.id.emailRegistration_Layout);
+        emailRegistrationLayout = findViewById(R.id.emailRegistration_Layout);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         scrollView = (ScrollView) findViewById(com.facebook.R.id.scrollView);
         emailRegistrationLayout.setOnClickListener(new ProfileClickListener(this, 12));
@@ -216,8 +216,8 @@ public class WhyNotRegisterActivity extends com.soltator.activities.BaseFragment
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        facebookRegistrationLayout = (View) findViewById(R.id.fbRegistration_Layout);
-        googleRegistrationLayout = (View) findViewById(R.id.googleRegistration_Layout);
+        facebookRegistrationLayout = findViewById(R.id.fbRegistration_Layout);
+        googleRegistrationLayout = findViewById(R.id.googleRegistration_Layout);
 
         facebookRegistrationLayout.setOnClickListener(v -> loginWithFacebook(false, true));
         googleRegistrationLayout.setOnClickListener(v -> GoogleSignInHelper2.getInstance().signInWithGoogle(this, this));
