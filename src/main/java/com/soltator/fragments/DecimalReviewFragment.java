@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
@@ -31,7 +30,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
-import com.google.android.material.chip.ChipGroup;
 import com.soltator.activities.DecimalReviewActivity;
 import com.soltator.databasemanager.othermodels.FlavorGroup;
 import com.soltator.databasemanager.vivinomodels.UserWineStyle;
@@ -324,7 +322,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     
     // With no chip checked the guideline stays at guidelinePercent (0.5 by default); with any chip
     // checked it moves up to 0.3.
-    if (-1 == ((ChipGroup) binding.reviewActions.decimalReviewButtons.chipGroup).getCheckedChipId())
+    if (-1 == binding.reviewActions.decimalReviewButtons.chipGroup.getCheckedChipId())
     {
       constraints.setGuidelinePercent(binding.horizontalGuideline.getId(), guidelinePercent);
     } else
@@ -699,9 +697,9 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     // Fills in the remaining-characters count even when no note was restored.
     onCleared();
     
-    ((ChipGroup) binding.stickyDecimalReviewButtons.chipGroup).setOnCheckedChangeListener(new DelegatingListener(this, 11));
+    binding.stickyDecimalReviewButtons.chipGroup.setOnCheckedChangeListener(new DelegatingListener(this, 11));
     
-    ((ChipGroup) binding.reviewActions.decimalReviewButtons.chipGroup)
+    binding.reviewActions.decimalReviewButtons.chipGroup
       .setOnCheckedChangeListener((group, checkedId) -> showPanel(checkedId));
     
     // The rating chip goes back to the rating page.
@@ -717,15 +715,15 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     
     final TouchListener listener = new TouchListener(this, 1);
     
-    ((Chip) binding.stickyDecimalReviewButtons.flavorsChip).setOnTouchListener(listener);
-    ((Chip) binding.stickyDecimalReviewButtons.mentionsChip).setOnTouchListener(listener);
-    ((ConstraintLayout) binding.stickyDecimalReviewButtons.rootView).setOnTouchListener(listener);
-    ((ChipGroup) binding.stickyDecimalReviewButtons.chipGroup).setOnTouchListener(listener);
-    ((HorizontalScrollView) binding.stickyDecimalReviewButtons.scrollView).setOnTouchListener(listener);
+    binding.stickyDecimalReviewButtons.flavorsChip.setOnTouchListener(listener);
+    binding.stickyDecimalReviewButtons.mentionsChip.setOnTouchListener(listener);
+    binding.stickyDecimalReviewButtons.rootView.setOnTouchListener(listener);
+    binding.stickyDecimalReviewButtons.chipGroup.setOnTouchListener(listener);
+    binding.stickyDecimalReviewButtons.scrollView.setOnTouchListener(listener);
     binding.stickyButtonsBackground.setOnTouchListener(listener);
     
     // The sticky chip row shows in the expanded state only (below): collapsed, the rating chip is on top.
-    ((ConstraintLayout) binding.stickyDecimalReviewButtons.container).setVisibility(View.INVISIBLE);
+    binding.stickyDecimalReviewButtons.container.setVisibility(View.INVISIBLE);
     MotionLayout reviewMotionLayout = binding.motionLayout;
     MotionLayout.TransitionListener transitionListener = new MotionLayout.TransitionListener()
     {
@@ -733,7 +731,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
       @Override
       public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress)
       {
-        ((ConstraintLayout) binding.stickyDecimalReviewButtons.container).setVisibility(View.INVISIBLE);
+        binding.stickyDecimalReviewButtons.container.setVisibility(View.INVISIBLE);
         binding.stickyButtonsBackground.setVisibility(View.INVISIBLE);
         
       }
@@ -761,7 +759,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
         {
           motionLayout.getCurrentState();
           
-          ((ConstraintLayout) binding.stickyDecimalReviewButtons.container).setVisibility(View.VISIBLE);
+          binding.stickyDecimalReviewButtons.container.setVisibility(View.VISIBLE);
           binding.stickyButtonsBackground.setVisibility(View.VISIBLE);
           
           isExpanded = true;
