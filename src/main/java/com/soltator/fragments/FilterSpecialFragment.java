@@ -145,19 +145,19 @@ public class FilterSpecialFragment extends FilterTypeFragment {
      * so restoring state never fires the change handlers. Keep that order.
      */
     public final void refreshViews() {
-        ((SwitchCompat) binding.wsaSwitch).setOnCheckedChangeListener(null);
-        ((SwitchCompat) binding.naturalSwitch).setOnCheckedChangeListener(null);
+        binding.wsaSwitch.setOnCheckedChangeListener(null);
+        binding.naturalSwitch.setOnCheckedChangeListener(null);
         if (listener != null) {
             // This can post a search event when the stored year differs from the adapter's current
             // one.
             yearAdapter.setSelectedYear(listener.getSearch().getWsa_year());
-            ((SwitchCompat) binding.wsaSwitch).setChecked(Boolean.TRUE.equals(listener.getSearch().getWsa()));
-            ((SwitchCompat) binding.naturalSwitch).setChecked(Boolean.TRUE.equals(listener.getSearch().getNatural()));
-            ((RecyclerView) binding.wsaRecyclerView).setVisibility(Boolean.TRUE.equals(listener.getSearch().getWsa()) ? View.VISIBLE : View.GONE);
+            binding.wsaSwitch.setChecked(Boolean.TRUE.equals(listener.getSearch().getWsa()));
+            binding.naturalSwitch.setChecked(Boolean.TRUE.equals(listener.getSearch().getNatural()));
+            binding.wsaRecyclerView.setVisibility(Boolean.TRUE.equals(listener.getSearch().getWsa()) ? View.VISIBLE : View.GONE);
         }
-        ((RecyclerView) binding.wsaRecyclerView).setAdapter(yearAdapter);
-        ((SwitchCompat) binding.wsaSwitch).setOnCheckedChangeListener(new MultiModeCheckedListener(FilterSpecialFragment.this, 2));
-        ((SwitchCompat) binding.naturalSwitch).setOnCheckedChangeListener((buttonView, isChecked) -> {
+        binding.wsaRecyclerView.setAdapter(yearAdapter);
+        binding.wsaSwitch.setOnCheckedChangeListener(new MultiModeCheckedListener(FilterSpecialFragment.this, 2));
+        binding.naturalSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Posts the updated search so listeners rerun it with the natural-wines filter, as the
             // award switch does.
             GarvoDexSearch search = listener.getSearch();
