@@ -266,7 +266,7 @@ public class FilterTypeFragment extends Fragment {
                         // setFacetResults is skipped and the adapter receives a null facet when
                         // counts are shown.
                         if (response.isSuccessful()) {
-                            ExploreResult exploreResult = (ExploreResult) response.body();
+                            ExploreResult exploreResult = response.body();
 
                             facet = FilterUtils.findFacet(filterType, exploreResult.facets);
 
