@@ -120,7 +120,7 @@ public final class QuickCompareFragment extends Fragment implements SelectionLis
 
         recyclerView = (RecyclerView) v.findViewById(R.id.quick_compare_list);
         guideAnimator = (ViewAnimator) v.findViewById(R.id.guide_container);
-        okButton = (View) v.findViewById(R.id.ok);
+        okButton = v.findViewById(R.id.ok);
         label = (ImageView) v.findViewById(R.id.label);
 
         // The container must be non-null here, since getWidth is called on it unguarded.
