@@ -85,7 +85,7 @@ public class WineListFragment extends Fragment implements PagingScrollHelper.Cal
             userId = arguments.getLong("arg_user_id");
             userSlug = arguments.getString("arg_user_seo");
         }
-        apiService = ((ApiServiceProvider) ServiceLocator.get(CoreApplication.instance, ApiServiceProvider.class)).getGoRestInterface();
+        apiService = ServiceLocator.get(CoreApplication.instance, ApiServiceProvider.class).getGoRestInterface();
         listView = view.findViewById(R.id.user_wine_list);
         emptyStateView = view.findViewById(R.id.empty_state);
         emptyMessageView = view.findViewById(R.id.empty_message);
