@@ -535,16 +535,16 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		}
 	}
 
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 	}
 
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 		// Acts only when scrolling has stopped (state 0) and the last row, including the footer,
 		// is visible.
-		if ((paramInt != 0) ||
-				(paramAbsListView.getLastVisiblePosition() < paramAbsListView.getCount() - 1)) {
+		if ((scrollState != 0) ||
+				(view.getLastVisiblePosition() < view.getCount() - 1)) {
 			return;
 		}
 		if (hasMore) {
