@@ -404,7 +404,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
      * has previousCount 0 and goes through AddCellarRecordWorker. An existing one goes through the
      * edit path and EditCellarRecordWorker.
      */
-    public final void saveTransaction(CellarHistoryType type, int bottles1) {
+    public final void saveTransaction(CellarHistoryType type, int bottles) {
         // Taken before userCellar is created below, so a brand new entry never goes through the
         // delta update against CellarHistory.
         boolean shouldUpdate = userCellar != null;
@@ -423,7 +423,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             userCellar.setCreated_at(selectedDate);
         }
         userCellar.setComment(noteText.getText().toString());
-        userCellar.setCount(bottles1);
+        userCellar.setCount(bottles);
         userCellar.update();
         boolean addedScan = false;
         if (userVintage == null) {
@@ -448,14 +448,14 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
                     UserVintage latestUserVintage = (UserVintage) builder.unique();
                     userVintage.setWishlisted_at(latestUserVintage.getWishlisted_at());
                 }
-                QueryBuilder<UserVintage> builder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                WhereCondition condition2 = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
-                WhereCondition cond11 = UserVintageDao.Properties.Vintage_id.eq(vintage.getId());
-                WhereCondition cond21 = UserVintageDao.Properties.Cellar_count.gt(0);
-                builder2.where(condition2, new WhereCondition[] {cond11, cond21});
-                UserVintage latestUserVintage2 = builder2.orderDesc(UserVintageDao.Properties.Cellar_count).limit(1).unique();
-                if (latestUserVintage2 != null) {
-                    userVintage.setCellar_count(latestUserVintage2.getCellar_count());
+                QueryBuilder<UserVintage> cellarBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                WhereCondition cellarCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition cellarCond1 = UserVintageDao.Properties.Vintage_id.eq(vintage.getId());
+                WhereCondition cellarCond2 = UserVintageDao.Properties.Cellar_count.gt(0);
+                cellarBuilder.where(cellarCondition, new WhereCondition[] {cellarCond1, cellarCond2});
+                UserVintage fullestUserVintage = cellarBuilder.orderDesc(UserVintageDao.Properties.Cellar_count).limit(1).unique();
+                if (fullestUserVintage != null) {
+                    userVintage.setCellar_count(fullestUserVintage.getCellar_count());
                 }
             }
             // A label id of 0 means none was passed in the intent, so a label scan is taken from
@@ -477,15 +477,15 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
         }
         if (shouldUpdate) {
             long userEntryLocalId;
-            UserCellar userCellar1 = userCellar;
-            UserVintage userVintage1 = userVintage;
-            Long id = userCellar1.getId();
-            CellarHistoryType cellarHistoryType = userCellar1.getType();
-            String comment = userCellar1.getComment();
-            Long vintageId = userVintage1.getVintage_id();
-            Date date = userCellar1.getCreated_at();
-            int count = userCellar1.getCount();
-            userEntryLocalId = userVintage1.getLocal_id();
+            UserCellar editedCellar = userCellar;
+            UserVintage editedUserVintage = userVintage;
+            Long id = editedCellar.getId();
+            CellarHistoryType cellarHistoryType = editedCellar.getType();
+            String comment = editedCellar.getComment();
+            Long vintageId = editedUserVintage.getVintage_id();
+            Date date = editedCellar.getCreated_at();
+            int count = editedCellar.getCount();
+            userEntryLocalId = editedUserVintage.getLocal_id();
             // An existing entry was reached through this vintage's history, so the load is
             // expected to return a row. A missing row would throw a NullPointerException on the
             // next line.
@@ -505,20 +505,20 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             // Tests the available count from before this edit, not the newly computed one, when
             // deciding whether to copy the new value to every user vintage of this vintage.
             if (available >= 0) {
-                QueryBuilder<UserVintage> builder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 WhereCondition condition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
-                WhereCondition cond1 = UserVintageDao.Properties.Vintage_id.eq(userVintage1.getVintage_id());
-                builder2.where(condition, new WhereCondition[] {cond1});
-                List<UserVintage> cellarEntries = builder2.list();
+                WhereCondition cond1 = UserVintageDao.Properties.Vintage_id.eq(editedUserVintage.getVintage_id());
+                builder.where(condition, new WhereCondition[] {cond1});
+                List<UserVintage> cellarEntries = builder.list();
                 for (UserVintage uv : cellarEntries) {
                     uv.setCellar_count(history.getAvailable());
                     uv.update();
                 }
             }
             DatabaseHelper.getCellarHistoryDao2().insertOrReplace(history);
-            userVintage1.refresh();
-            EventBus.getDefault().post(new StartEndRange(vintageId, userVintage1.getLocal_id(), true));
-            EventBus.getDefault().post(new UserVintageList(Collections.singletonList(userVintage1)));
+            editedUserVintage.refresh();
+            EventBus.getDefault().post(new StartEndRange(vintageId, editedUserVintage.getLocal_id(), true));
+            EventBus.getDefault().post(new UserVintageList(Collections.singletonList(editedUserVintage)));
             // These keys and types are what EditCellarRecordWorker reads. The date is serialized
             // because work Data holds only primitive values and strings.
             HashMap<String, Object> mapParams = new HashMap<>();
@@ -613,24 +613,24 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
                 return;
             }
         }
-        UserCellar userCellar1 = userCellar;
-        long vintageId = userCellar1.getLocal_cellar_id();
-        Long serverId = userCellar1.getId();
+        UserCellar deletedCellar = userCellar;
+        long vintageId = deletedCellar.getLocal_cellar_id();
+        Long serverId = deletedCellar.getId();
         CellarHistory cellarHistory =
-                DatabaseHelper.getCellarHistoryDao2().load(userCellar1.getLocal_cellar_id());
+                DatabaseHelper.getCellarHistoryDao2().load(deletedCellar.getLocal_cellar_id());
 
         if (cellarHistory != null) {
             int added = cellarHistory.getAdded();
             int consumed = cellarHistory.getConsumed();
             int available = cellarHistory.getAvailable();
-            int quantity = userCellar1.getCount();
+            int quantity = deletedCellar.getCount();
 
             // Reverses the entry's effect on the totals. Any type other than consume or add has no
             // defined reversal.
-            if (CellarHistoryType.consume.equals(userCellar1.getType())) {
+            if (CellarHistoryType.consume.equals(deletedCellar.getType())) {
                 cellarHistory.setConsumed(consumed - quantity);
                 cellarHistory.setAvailable(available + quantity);
-            } else if (CellarHistoryType.add.equals(userCellar1.getType())) {
+            } else if (CellarHistoryType.add.equals(deletedCellar.getType())) {
                 cellarHistory.setAdded(added - quantity);
                 cellarHistory.setAvailable(available - quantity);
             } else {
@@ -639,11 +639,11 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
 
             // As in saveTransaction, this uses the available count from before the reversal.
             if (available >= 0) {
-                QueryBuilder<UserVintage> builder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                WhereCondition condition2 = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
-                WhereCondition cond11 = UserVintageDao.Properties.Vintage_id.eq(vintageId);
-                builder2.where(condition2, new WhereCondition[] {cond11});
-                List<UserVintage> cellarEntries = builder2.list();
+                QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                WhereCondition condition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition cond1 = UserVintageDao.Properties.Vintage_id.eq(vintageId);
+                builder.where(condition, new WhereCondition[] {cond1});
+                List<UserVintage> cellarEntries = builder.list();
                 for (UserVintage uv : cellarEntries) {
                     uv.setCellar_count(cellarHistory.getAvailable());
                     uv.update();
@@ -653,7 +653,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             cellarHistory.update();
         }
 
-        userCellar1.delete();
+        deletedCellar.delete();
         HashMap<String, Object> params = new HashMap<>();
         params.put("vintage id", vintageId);
         // serverId is unboxed here, so the entry must already have a server id. A null id would
