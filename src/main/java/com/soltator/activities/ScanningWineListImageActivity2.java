@@ -901,8 +901,8 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 			case R.id.cameraCancelButton:
 				if (!imageCaptured)
 				{
-					Integer count2 = analyticsTracker.getEventCount(AnalyticsEvent.WLS_CAMERA_FLOW_BUTTON_DISCARD);
-					analyticsTracker.trackEvent(AnalyticsEvent.WLS_CAMERA_FLOW_BUTTON_DISCARD,"Event occurences", count2);
+					Integer discardCount = analyticsTracker.getEventCount(AnalyticsEvent.WLS_CAMERA_FLOW_BUTTON_DISCARD);
+					analyticsTracker.trackEvent(AnalyticsEvent.WLS_CAMERA_FLOW_BUTTON_DISCARD,"Event occurences", discardCount);
 				}
 				analyticsTracker.trackEvent(AnalyticsEvent.WLS_CAMERA_FLOW_BUTTON_CANCEL);
 
