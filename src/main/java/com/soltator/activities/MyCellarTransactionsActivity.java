@@ -133,7 +133,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
         } else {
             // With no history row, the stock comes from the passed user vintage. Otherwise it
             // comes from any of this user's entries of the vintage whose cellar count matches the
-            // i(0) condition, limited to one row.
+            // notEq(0) condition, limited to one row.
             if (userVintage != null) {
                 availableCount = userVintage.getCellar_count();
             } else {
@@ -459,7 +459,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
                 }
             }
             // A label id of 0 means none was passed in the intent, so a label scan is taken from
-            // o2_2.s for this vintage instead.
+            // LabelScanHelper.createForVintage for this vintage instead.
             if (localLabelId == 0) {
                 LabelScan labelScan = LabelScanHelper.createForVintage(vintage);
                 userVintage.setLocal_label_id(labelScan.getLocal_id());
