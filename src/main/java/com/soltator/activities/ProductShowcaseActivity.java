@@ -235,10 +235,9 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Intent intent = data;
         super.onActivityResult(requestCode, resultCode, data);
         // Results are always forwarded to the Google helper, whatever the request code.
-        GoogleSignInHelper2.getInstance().onActivityResult(requestCode, resultCode, intent);
+        GoogleSignInHelper2.getInstance().onActivityResult(requestCode, resultCode, data);
         // Request code 11 is used for both account-creation screens started here, and a
         // successful return closes this screen too.
         if (resultCode == Activity.RESULT_OK) {
