@@ -261,7 +261,6 @@ public class CaptureCameraActivityForRetake extends BaseActivity implements Scan
         // This check runs on every resume, so the permission is asked for again each time the user
         // comes back without granting it.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            Object value = ActivityCompat.class;
             shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);

@@ -179,7 +179,6 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Comp
             doneMenuItem.setEnabled(true);
             viewFlipper.setDisplayedChild(0);
 
-            Object lock = ContextCompat.class;
             passwordInput.setTextColor(ContextCompat.getColor(this, R.color.ruby_bold));
 
             // The server message is shown only when online and present; otherwise a generic "try
