@@ -195,9 +195,9 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
             this.startActivity(intent);
             this.overridePendingTransition(R.anim.in_from_right_animation, R.anim.out_from_left_animation);
         } else if (id == R.id.ClearEmail_Button) {
-            this.emailField.setText((CharSequence) "");
+            this.emailField.setText("");
         } else if (id == R.id.ClearPassword_Button) {
-            this.passwordField.setText((CharSequence) "");
+            this.passwordField.setText("");
         }
     }
 
@@ -228,7 +228,7 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
         this.passwordField.setOnEditorActionListener((TextView.OnEditorActionListener) new VerifyAccountEditorActionListener(this));
         ((InputMethodManager) this.getSystemService("input_method")).toggleSoftInput(2, 1);
         // Prefills the email from the caller and puts the cursor at the end of it.
-        this.emailField.setText((CharSequence) this.getIntent().getStringExtra("email"));
+        this.emailField.setText(this.getIntent().getStringExtra("email"));
         this.emailField.setSelection(this.emailField.getText().toString().length());
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setHomeButtonEnabled(true);
@@ -295,7 +295,7 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
             if (fragment != null) {
                 transaction.remove(fragment);
             }
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             final MergeAccountDialogFragment newInstance = MergeAccountDialogFragment.newInstance(0);
             newInstance.show(transaction, "MergeAccountDialog");
         } else {
@@ -313,13 +313,13 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
                 long userId = CoreApplication.getUserId();
                 // Facebook is linked only for a positive user id when both a current access token
                 // and a saved Facebook user id exist.
-                if (userId > 0 && !TextUtils.isEmpty((CharSequence) facebookToken) && !TextUtils.isEmpty((CharSequence) facebookUserId)) {
+                if (userId > 0 && !TextUtils.isEmpty(facebookToken) && !TextUtils.isEmpty(facebookUserId)) {
 
                     new FacebookConnector().connectFacebook(getResources(), apiService, facebookUserId, facebookToken);
                 }
                 String googleUserId = this.prefs.getString("googleplus_user_id", "");
                 this.prefs.getString("googleplus_user_username", "");
-                if ((!TextUtils.isEmpty((CharSequence) googleUserId))) {
+                if ((!TextUtils.isEmpty(googleUserId))) {
                     if (userId > 0 && this.getIntent().hasExtra("Googleplustoken")) {
                         this.prefs.getBoolean("google_connect_done", false);
                         // Google is connected at most once, guarded by the google_connect_done
