@@ -180,9 +180,9 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                 @Override
                 public void onResponse(Call<Void> apiCall, Response<Void> apiResponse) {
                     if (apiResponse.isSuccessful()) {
-                        Activity load = DatabaseHelper.getActivityDao2().load(CommentFeedActivity.this.activityId);
-                        if (load != null) {
-                            ActivityStatistics activityStatistics = load.getActivityStatistics();
+                        Activity storedActivity = DatabaseHelper.getActivityDao2().load(CommentFeedActivity.this.activityId);
+                        if (storedActivity != null) {
+                            ActivityStatistics activityStatistics = storedActivity.getActivityStatistics();
                             if (activityStatistics != null) {
                                 // Math.max keeps the stored count from going below zero; for
                                 // example, 0 stays 0 instead of becoming -1.
@@ -228,8 +228,8 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
      * is nothing to show, so the screen closes.
      */
     public final void loadActivity() {
-        Activity load = DatabaseHelper.getActivityDao2().load(Long.valueOf(this.activityId));
-        if (load == null || load.getObject_type() == null || load.getId() == null) {
+        Activity storedActivity = DatabaseHelper.getActivityDao2().load(Long.valueOf(this.activityId));
+        if (storedActivity == null || storedActivity.getObject_type() == null || storedActivity.getId() == null) {
             supportFinishAfterTransition();
             return;
         }
@@ -237,31 +237,31 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setHomeButtonEnabled(true);
-            User subjectUser = DatabaseHelper.getUserDao2().load(load.getSubject_id());
+            User subjectUser = DatabaseHelper.getUserDao2().load(storedActivity.getSubject_id());
             if (subjectUser != null) {
                 supportActionBar.setTitle(subjectUser.getAlias());
             }
-            String stringExtra = getIntent().getStringExtra("subtitle");
-            if (!TextUtils.isEmpty(stringExtra)) {
-                supportActionBar.setSubtitle(stringExtra);
+            String subtitle = getIntent().getStringExtra("subtitle");
+            if (!TextUtils.isEmpty(subtitle)) {
+                supportActionBar.setSubtitle(subtitle);
             }
             ViewUtils.setActionBarTypeface(this);
         }
         this.activityItem = new ActivityItem();
-        this.activityItem.id = load.getId();
-        this.activityItem.object_type = load.getObject_type();
-        this.activityItem.subject_id = load.getSubject_id();
-        this.activityItem.object_id = load.getObject_id();
-        this.activityItem.occurred_at = load.getCreated_at();
+        this.activityItem.id = storedActivity.getId();
+        this.activityItem.object_type = storedActivity.getObject_type();
+        this.activityItem.subject_id = storedActivity.getSubject_id();
+        this.activityItem.object_id = storedActivity.getObject_id();
+        this.activityItem.occurred_at = storedActivity.getCreated_at();
         // Statistics and user context are loaded by the activity id, so they stay null when no row
         // shares that id.
         this.activityItem.statistics = DatabaseHelper.getActivityStatisticsDao2().load(this.activityItem.id);
         this.activityItem.user_context = DatabaseHelper.getUserContextDao2().load(this.activityItem.id);
-        this.activityItem.verb = load.getVerb();
+        this.activityItem.verb = storedActivity.getVerb();
         // Only web content objects are parsed from the stored JSON; other types are shown from the
         // fields copied above.
-        if (load.getObject_type() == ActivityObjectType.web_content) {
-            this.activityItem.setObject(ApiConfig.gson.fromJson(load.getObject_json(), WebContent.class));
+        if (storedActivity.getObject_type() == ActivityObjectType.web_content) {
+            this.activityItem.setObject(ApiConfig.gson.fromJson(storedActivity.getObject_json(), WebContent.class));
         }
         // The report menu item depends on activityItem, which is null until now, so the menu is
         // rebuilt once the item exists.
@@ -325,18 +325,18 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             @Override
             public void onResponse(Call<LikeBasic[]> apiCall, Response<LikeBasic[]> apiResponse) {
                 if (apiResponse.isSuccessful()) {
-                    List list = new ArrayList(100);
+                    List likeList = new ArrayList(100);
                     LikeBasic[] likes = apiResponse.body();
                     // An empty response still clears the shown likes below, because the list stays
                     // empty.
                     if (likes.length > 0) {
-                        list.addAll(Arrays.asList(likes));
+                        likeList.addAll(Arrays.asList(likes));
                         // When the local user context holds a nonzero like id, a matching like is
                         // moved to the front, or a placeholder with that like id is put first if
                         // the page lacks one.
                         if (!(CommentFeedActivity.this.activityItem == null || CommentFeedActivity.this.activityItem.user_context == null || CommentFeedActivity.this.activityItem.user_context.getLike_id() == null || CommentFeedActivity.this.activityItem.user_context.getLike_id().longValue() == 0)) {
                             boolean ownLikeFound = false;
-                            Iterator it = list.iterator();
+                            Iterator it = likeList.iterator();
                             while (true) {
                                 if (!it.hasNext()) {
                                     break;
@@ -345,8 +345,8 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                                 if (CoreApplication.getUserId() == likeBasic.user.getId().longValue()) {
                                     // The loop breaks right after changing the list, so the
                                     // iterator is never used again after the removal.
-                                    list.remove(likeBasic);
-                                    list.add(0, likeBasic);
+                                    likeList.remove(likeBasic);
+                                    likeList.add(0, likeBasic);
                                     ownLikeFound = true;
                                     break;
                                 }
@@ -357,14 +357,14 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                                 placeholderLike.id = CommentFeedActivity.this.activityItem.user_context.getLike_id();
                                 userBackend.setId(CoreApplication.getUserId());
                                 placeholderLike.user = userBackend;
-                                list.add(0, placeholderLike);
+                                likeList.add(0, placeholderLike);
                             }
                         }
                     }
                     if (CommentFeedActivity.this.feedItems != null) {
                         LikesItem likesItem = CommentFeedActivity.this.feedItems.headerItem;
                         likesItem.likes.clear();
-                        likesItem.likes.addAll(list);
+                        likesItem.likes.addAll(likeList);
                         CommentFeedActivity.this.feedItems.headerItem.notifyDataSetChanged();
                     }
                 }
@@ -525,10 +525,10 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             // review.
             if (extras.containsKey("review_id")) {
                 long reviewId = extras.getLong("review_id");
-                Review unique = DatabaseHelper.getReviewDao2().queryBuilder().where(ReviewDao.Properties.Id.eq(Long.valueOf(reviewId))).unique();
+                Review localReview = DatabaseHelper.getReviewDao2().queryBuilder().where(ReviewDao.Properties.Id.eq(Long.valueOf(reviewId))).unique();
                 // A local review without an activity id is treated like a missing review, because
                 // the activity id is what the restarted screen needs.
-                if (unique == null || unique.getActivityId() == null) {
+                if (localReview == null || localReview.getActivityId() == null) {
                     this.progressBar.setVisibility(View.VISIBLE);
                     this.progressBar.show();
                     SessionManager.getInstance().getApi().getReview(reviewId).enqueue(new Callback<ReviewBackend>() {
@@ -563,9 +563,9 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                     // decides where to go.
                     return;
                 }
-                long longValue = unique.getActivityId().longValue();
+                long reviewActivityId = localReview.getActivityId().longValue();
                 Intent activityIntent = new Intent(getBaseContext(), CommentFeedActivity.class);
-                activityIntent.putExtra("activity_id", longValue);
+                activityIntent.putExtra("activity_id", reviewActivityId);
                 startActivity(activityIntent);
                 finish();
                 return;
@@ -579,11 +579,11 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             }
             // The cached activity is only reused when its user vintage is also stored locally;
             // otherwise the detail is fetched again.
-            Activity load = DatabaseHelper.getActivityDao2().load(Long.valueOf(this.activityId));
+            Activity storedActivity = DatabaseHelper.getActivityDao2().load(Long.valueOf(this.activityId));
             // Set when the activity's user vintage is not stored locally, so the activity is fetched again
             boolean userVintageMissing = false;
-            if (load != null) {
-                if (DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.Id.eq(load.getObject_id())).unique() == null) {
+            if (storedActivity != null) {
+                if (DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.Id.eq(storedActivity.getObject_id())).unique() == null) {
                     userVintageMissing = true;
                 }
                 if (userVintageMissing) {
@@ -593,7 +593,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             // Any missing piece (no row, no object type, or no user vintage) triggers a network
             // fetch; loadActivity runs only after the response is saved, so it reads a complete
             // row.
-            if (load == null || load.getObject_type() == null || userVintageMissing) {
+            if (storedActivity == null || storedActivity.getObject_type() == null || userVintageMissing) {
                 this.progressBar.show();
                 SessionManager.getInstance().getApi().getActivityDetail(this.activityId).enqueue(new Callback<ActivityItem>() {
                     @Override
