@@ -424,9 +424,9 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 			showEmptyState();
 		} else {
 			// Saving and restoring list state keeps the scroll position when new rows are added.
-			Parcelable onSaveInstanceState = listView.onSaveInstanceState();
+			Parcelable listState = listView.onSaveInstanceState();
 			adapter.notifyDataSetChanged();
-			listView.onRestoreInstanceState(onSaveInstanceState);
+			listView.onRestoreInstanceState(listState);
 			flipper.setDisplayedChild(1);
 		}
 	}
@@ -463,9 +463,9 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		if (offset == 0 && followingList.isEmpty()) {
 			showEmptyState();
 		} else {
-			Parcelable onSaveInstanceState = listView.onSaveInstanceState();
+			Parcelable listState = listView.onSaveInstanceState();
 			adapter.notifyDataSetChanged();
-			listView.onRestoreInstanceState(onSaveInstanceState);
+			listView.onRestoreInstanceState(listState);
 			flipper.setDisplayedChild(1);
 		}
 	}
