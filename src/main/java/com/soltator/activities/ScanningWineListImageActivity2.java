@@ -1154,8 +1154,8 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 
 		loadNearbyPlaces(false);
 		
-		boolean checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-		if (checkSelfPermission)
+		boolean locationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+		if (locationGranted)
 		{
 			hasLocationPermission = true;
 			locationTracker = new LocationFinder(this, this);
@@ -1259,8 +1259,8 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 		{
 			// The permission is checked again instead of reading the result arrays, so a grant
 			// made in any way is picked up.
-			boolean checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-			if (checkSelfPermission)
+			boolean locationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+			if (locationGranted)
 			{
 				hasLocationPermission = true;
 				locationTracker = new LocationFinder(this, this);
