@@ -296,8 +296,8 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
                 transaction.remove(fragment);
             }
             transaction.addToBackStack(null);
-            final MergeAccountDialogFragment newInstance = MergeAccountDialogFragment.newInstance(0);
-            newInstance.show(transaction, "MergeAccountDialog");
+            final MergeAccountDialogFragment mergeDialog = MergeAccountDialogFragment.newInstance(0);
+            mergeDialog.show(transaction, "MergeAccountDialog");
         } else {
             String facebookToken = null;
             if (this.signInAttempted) {
