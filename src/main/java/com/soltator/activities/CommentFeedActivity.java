@@ -483,12 +483,12 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int childCount = linearLayoutManager.getChildCount();
                 int itemCount = linearLayoutManager.getItemCount();
-                int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                 if (CommentFeedActivity.this.paginationState.flag.get()) {
                     CommentFeedActivity activityFeedActivity = CommentFeedActivity.this;
                     // Comparing itemCount with the adapter count keeps a request from starting
                     // while the layout still holds fewer items than the adapter.
-                    if (!activityFeedActivity.isLoading && childCount + findFirstVisibleItemPosition >= itemCount && findFirstVisibleItemPosition >= 0 && itemCount >= activityFeedActivity.feedItems.getItemCount()) {
+                    if (!activityFeedActivity.isLoading && childCount + firstVisiblePosition >= itemCount && firstVisiblePosition >= 0 && itemCount >= activityFeedActivity.feedItems.getItemCount()) {
                         if (!CommentFeedActivity.this.paginationState.tryClaim()) {
                             int zero = CommentFeedActivity.ZERO;
                         } else {
