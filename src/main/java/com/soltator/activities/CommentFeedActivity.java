@@ -137,13 +137,13 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
      * Created at most once per screen. The liked user ids are passed only when the feed items
      * already exist.
      */
-    public static void setupMentions(CommentFeedActivity activityFeedActivity) {
-        if (activityFeedActivity.mentionHelper == null) {
-            EditText editText = activityFeedActivity.commentInput;
+    public static void setupMentions(CommentFeedActivity commentFeedActivity) {
+        if (commentFeedActivity.mentionHelper == null) {
+            EditText editText = commentFeedActivity.commentInput;
             MentionAutocompleter.MentionListener mentionListener = null;
-            activityFeedActivity.mentionHelper = new MentionAutocompleter(activityFeedActivity, activityFeedActivity.findViewById(R.id.top_shadow), editText, activityFeedActivity, activityFeedActivity.feedItems != null ? activityFeedActivity.feedItems.footerItem.likedUserIds : null, mentionListener);
-            activityFeedActivity.mentionHelper.searchInFlight = true;
-            editText.addTextChangedListener(activityFeedActivity.commentTextWatcher);
+            commentFeedActivity.mentionHelper = new MentionAutocompleter(commentFeedActivity, commentFeedActivity.findViewById(R.id.top_shadow), editText, commentFeedActivity, commentFeedActivity.feedItems != null ? commentFeedActivity.feedItems.footerItem.likedUserIds : null, mentionListener);
+            commentFeedActivity.mentionHelper.searchInFlight = true;
+            editText.addTextChangedListener(commentFeedActivity.commentTextWatcher);
         }
     }
 
@@ -151,10 +151,10 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
      * Falls back to the generic error text when the body cannot be parsed or carries no error; a
      * response without an error body shows nothing.
      */
-    public static void showError(CommentFeedActivity activityFeedActivity, Response apiResponse) {
+    public static void showError(CommentFeedActivity commentFeedActivity, Response apiResponse) {
         if (apiResponse.errorBody() != null) {
             ErrorResponse error = ErrorParser.parse(apiResponse);
-            MessageHelper.showSnackbarText(activityFeedActivity, (error == null || error.getError() == null) ? activityFeedActivity.getString(R.string.oops_error) : error.getError().getMessage());
+            MessageHelper.showSnackbarText(commentFeedActivity, (error == null || error.getError() == null) ? commentFeedActivity.getString(R.string.oops_error) : error.getError().getMessage());
         }
     }
 
@@ -162,9 +162,9 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
      * Used when the requested content cannot be shown, so the user lands on the main screen
      * instead of an empty one.
      */
-    public static void openMainAndFinish(CommentFeedActivity activityFeedActivity) {
-        activityFeedActivity.startActivity(new Intent(activityFeedActivity, MainActivity.class));
-        activityFeedActivity.supportFinishAfterTransition();
+    public static void openMainAndFinish(CommentFeedActivity commentFeedActivity) {
+        commentFeedActivity.startActivity(new Intent(commentFeedActivity, MainActivity.class));
+        commentFeedActivity.supportFinishAfterTransition();
     }
 
     /**
@@ -292,10 +292,10 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                 if (editable.length() > 512) {
                     editable.delete(512, editable.length());
                 }
-                CommentFeedActivity activityFeedActivity = CommentFeedActivity.this;
-                MentionAutocompleter mentionAutocompleter = activityFeedActivity.mentionHelper;
+                CommentFeedActivity commentFeedActivity = CommentFeedActivity.this;
+                MentionAutocompleter mentionAutocompleter = commentFeedActivity.mentionHelper;
                 if (mentionAutocompleter != null) {
-                    mentionAutocompleter.onTextChanged(activityFeedActivity);
+                    mentionAutocompleter.onTextChanged(commentFeedActivity);
                 }
                 // Mention spans are cleared before being highlighted again so each edit leaves one
                 // set of spans matching the current text.
@@ -485,16 +485,16 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                 int itemCount = linearLayoutManager.getItemCount();
                 int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                 if (CommentFeedActivity.this.paginationState.flag.get()) {
-                    CommentFeedActivity activityFeedActivity = CommentFeedActivity.this;
+                    CommentFeedActivity commentFeedActivity = CommentFeedActivity.this;
                     // Comparing itemCount with the adapter count keeps a request from starting
                     // while the layout still holds fewer items than the adapter.
-                    if (!activityFeedActivity.isLoading && childCount + firstVisiblePosition >= itemCount && firstVisiblePosition >= 0 && itemCount >= activityFeedActivity.feedItems.getItemCount()) {
+                    if (!commentFeedActivity.isLoading && childCount + firstVisiblePosition >= itemCount && firstVisiblePosition >= 0 && itemCount >= commentFeedActivity.feedItems.getItemCount()) {
                         if (!CommentFeedActivity.this.paginationState.tryClaim()) {
                             int zero = CommentFeedActivity.ZERO;
                         } else {
                             // The callback receives this activity and is expected to advance
                             // pageOffset and clear isLoading; this listener only reads them.
-                            SessionManager.getInstance().getApi().getActivityComments(activityFeedActivity.activityId, activityFeedActivity.pageOffset, activityFeedActivity.pageSize).enqueue(new CommentListCallback(activityFeedActivity));
+                            SessionManager.getInstance().getApi().getActivityComments(commentFeedActivity.activityId, commentFeedActivity.pageOffset, commentFeedActivity.pageSize).enqueue(new CommentListCallback(commentFeedActivity));
                         }
                     }
                 }
@@ -546,13 +546,13 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                                 // main screen.
                                 if (reviewBackend.activity != null) {
                                     ReviewRepository.saveReview(reviewBackend, reviewBackend.user.getId(), null, false);
-                                    CommentFeedActivity activityFeedActivity = CommentFeedActivity.this;
+                                    CommentFeedActivity commentFeedActivity = CommentFeedActivity.this;
                                     long reviewActivityId = reviewBackend.activity.id;
                                     int i = CommentFeedActivity.ZERO;
-                                    Intent intent = new Intent(activityFeedActivity.getBaseContext(), CommentFeedActivity.class);
+                                    Intent intent = new Intent(commentFeedActivity.getBaseContext(), CommentFeedActivity.class);
                                     intent.putExtra("activity_id", reviewActivityId);
-                                    activityFeedActivity.startActivity(intent);
-                                    activityFeedActivity.finish();
+                                    commentFeedActivity.startActivity(intent);
+                                    commentFeedActivity.finish();
                                     return;
                                 }
                             }
