@@ -471,8 +471,8 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         // more comments remain and the pagination state lets the next load start.
         final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                if (i == 0) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     int zero = CommentFeedActivity.ZERO;
                 }
