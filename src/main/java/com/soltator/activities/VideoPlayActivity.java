@@ -196,9 +196,9 @@ public class VideoPlayActivity extends BaseActivity implements ObservableProvide
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int pos) {
         if (mediaPlayer != null) {
-            mediaPlayer.seekTo(i);
+            mediaPlayer.seekTo(pos);
         }
     }
 
