@@ -319,15 +319,15 @@ public class TasteFragment extends FilterTypeFragment {
         }
 
         @Override
-        public DistributionViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public DistributionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             return new TasteFragment.DistributionViewHolder(inflater.inflate(R.layout.item_taste_distribution, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             DistributionViewHolder holder = (DistributionViewHolder) viewHolder;
-            DistributionItem item = items.get(i);
+            DistributionItem item = items.get(position);
 
             holder.graph.setGraphData(item.values);
 
