@@ -299,28 +299,27 @@ public class CaptureCameraActivityForRetake extends BaseActivity implements Scan
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FileDownloadOptions options) {
-        CaptureCameraActivityForRetake captureCameraActivity = this;
-        UserVintage vintage = captureCameraActivity.userVintage;
+        UserVintage vintage = this.userVintage;
         File file = options.file;
         boolean overwrite = options.overwrite;
 
-        captureCameraActivity.photoFile = file;
-        captureCameraActivity.scanningContainer.setVisibility(View.VISIBLE);
+        this.photoFile = file;
+        this.scanningContainer.setVisibility(View.VISIBLE);
         Fragment fragment = new ScanningFragmentForRetake();
         Bundle bundle = new Bundle();
         bundle.putLong("wine_id", vintage.getLocal_id());
         // The overwrite flag reaches the scanning fragment as its "accepted" argument.
         bundle.putBoolean("accepted", overwrite);
         fragment.setArguments(bundle);
-        FragmentManager supportFragmentManager = captureCameraActivity.getSupportFragmentManager();
+        FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         transaction.replace(R.id.scanning_fragment_container, fragment, null);
         transaction.commit();
-        captureCameraActivity.lastCaptureTime = System.currentTimeMillis();
+        this.lastCaptureTime = System.currentTimeMillis();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ShutterEvent achievement) {
+    public void onEventMainThread(ShutterEvent event) {
         boolean labelCaptured = preferences.getBoolean("GA_LabelCaptured", false);
         // The first-photo signup event is sent once, and only when online; the preference flag is
         // set only after it has been sent.
