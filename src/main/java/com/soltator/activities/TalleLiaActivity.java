@@ -785,7 +785,7 @@ public class TalleLiaActivity
               onlineHeaderHolder.dividerView.setVisibility(View.GONE);
 
               boolean hideExternalShopMessage = CoreApplication.instance.getPreferences().getBoolean("PREF_HIDE_EXTERNAL_SHOP_MESSAGE", false);
-              onlineHeaderHolder.externalShopMessageView.setVisibility(hideExternalShopMessage ? 8 : 0);
+              onlineHeaderHolder.externalShopMessageView.setVisibility(hideExternalShopMessage ? View.GONE : View.VISIBLE);
 
 
               // The divider above the online header shows only when VC rows exist above it.
@@ -883,7 +883,7 @@ public class TalleLiaActivity
               int merchantsCount = this.merchantIds.size();
 
               // INVISIBLE rather than GONE keeps the row's height when there are no merchants.
-              merchantCountHolder.merchantCountView.setVisibility(merchantsCount > 0 ? 0 : 4);
+              merchantCountHolder.merchantCountView.setVisibility(merchantsCount > 0 ? View.VISIBLE : View.INVISIBLE);
 
               if (merchantsCount == 1) {
                 merchantCountHolder.merchantCountView.setText(context.getString(R.string.one_merchant));
