@@ -270,9 +270,8 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
         setContentView(this.binding.getRoot());
         InstanceHolder.getInstance();
         this.viewModel = new ViewModelProvider(this).get(ShowcaseViewModel.class);
-        // 1280 combines SYSTEM_UI_FLAG_LAYOUT_STABLE (256) and SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        // (1024), which lets the layout draw behind the status bar.
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        // The stable, full-screen layout lets the layout draw behind the status bar.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         this.binding.rootLayout.setBackgroundResource(R.drawable.wine_shelf_background);
         this.binding.indicator.setFillColor(ContextCompat.getColor(this, R.color.ruby_bold));
         this.binding.indicator.setStrokeWidth(0.0f);
