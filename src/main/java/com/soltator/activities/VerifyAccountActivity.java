@@ -207,7 +207,7 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
         tracker.trackScreen("Android - Verify Account");
         tracker.trackEvent(Analytics.AnalyticsEvent.VERIFY_ACCOUNT_SCREEN_SHOW);
         this.setContentView(R.layout.verify_account);
-        this.prefs = this.getSharedPreferences("wine_list", 0);
+        this.prefs = this.getSharedPreferences("wine_list", MODE_PRIVATE);
         CoreApplication.getUserId();
         this.loginLayout = (RelativeLayout) this.findViewById(R.id.Login_RelativeLayout);
         this.signingInLayout = (RelativeLayout) this.findViewById(R.id.SigningIn_RelativeLayout);
