@@ -2,6 +2,7 @@ package com.soltator.activities;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -1080,7 +1081,7 @@ public class FilterSelectActivity extends BaseActivity
 
     getWindow().getDecorView()
       .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-    getWindow().setStatusBarColor(0xFFFFFFFF);
+    getWindow().setStatusBarColor(Color.WHITE);
 
     Bundle extras = getIntent().getExtras();
     if (extras != null) {
