@@ -1451,9 +1451,8 @@ public class FilterSelectActivity extends BaseActivity
 
       viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override public void onPageScrollStateChanged(int state) {
-          // Badges are refreshed when scrolling settles (state 0) or while it is settling (state
-          // 2), not during a drag.
-          if ((state == 2) || (state == 0)) {
+          // Badges are refreshed when scrolling settles or while it is settling, not during a drag.
+          if ((state == ViewPager.SCROLL_STATE_SETTLING) || (state == ViewPager.SCROLL_STATE_IDLE)) {
             updateTabBadges(tabLayout);
           }
         }
