@@ -1254,9 +1254,9 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 }
                 if (!isEmpty) {
                     try {
-                        // Deals and reviews are only requested when scrolling stops (state 0), so
-                        // a fling does not queue a job for every row it passes.
-                        if (newState == 0 && (recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+                        // Deals and reviews are only requested when scrolling stops, so a fling
+                        // does not queue a job for every row it passes.
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE && (recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
                             LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                             ExploreResultsActivity.this.reportVisibleDeals(lm.findFirstVisibleItemPosition(), lm.findLastVisibleItemPosition());
                         }
