@@ -541,9 +541,9 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		// Acts only when scrolling has stopped (state 0) and the last row, including the footer,
-		// is visible.
-		if ((scrollState != 0) ||
+		// Acts only when scrolling has stopped and the last row, including the footer, is
+		// visible.
+		if ((scrollState != SCROLL_STATE_IDLE) ||
 				(view.getLastVisiblePosition() < view.getCount() - 1)) {
 			return;
 		}
