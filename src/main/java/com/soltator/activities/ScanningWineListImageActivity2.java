@@ -276,10 +276,10 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 						{
 							try
 							{
-								List<Place> sublIterator = activity.nearbyPlaces.subList(0, 10);
-								ArrayList<Place> list = new ArrayList<>();
-								list.addAll(sublIterator);
-								activity.placesAdapter.places = list;
+								List<Place> firstTenPlaces = activity.nearbyPlaces.subList(0, 10);
+								ArrayList<Place> shownPlaces = new ArrayList<>();
+								shownPlaces.addAll(firstTenPlaces);
+								activity.placesAdapter.places = shownPlaces;
 								activity.showMoreFooter.setVisibility(View.VISIBLE);
 							}
 							catch (Exception e)
