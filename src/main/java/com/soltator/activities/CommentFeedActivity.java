@@ -271,13 +271,13 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         this.feedItems = new ActivityFeedItems(this, this.activityItem, new FeedAdapter.FeedHost() {
         }, this, getIntent().getBooleanExtra("From notifications", false), DisplayMode.FULL);
         this.feedView.setAdapter(this.feedItems);
-        ActivityItem activityItem2 = this.activityItem;
+        ActivityItem firstItem = this.activityItem;
         FeedAdapter feedAdapter = this.feedItems.contentItem;
         if (feedAdapter != null) {
             // Adds the item while holding the adapter's lock, then refreshes position 0, the slot
             // this first item takes.
             synchronized (feedAdapter) {
-                feedAdapter.items.add(activityItem2);
+                feedAdapter.items.add(firstItem);
             }
             feedAdapter.notifyItemChanged(0);
         }
