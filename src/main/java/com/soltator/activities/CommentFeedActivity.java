@@ -444,18 +444,18 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                         intent.putExtra("review_id", Long.parseLong(matcher.group(2)));
                     }
                 } else {
-                    Matcher matcher2 = Pattern.compile("\\/reviews\\/(\\d+)").matcher(data.getPath());
-                    if (matcher2.matches() && matcher2.groupCount() == 1) {
-                        intent.putExtra("review_id", Long.parseLong(matcher2.group(1)));
+                    Matcher shortMatcher = Pattern.compile("\\/reviews\\/(\\d+)").matcher(data.getPath());
+                    if (shortMatcher.matches() && shortMatcher.groupCount() == 1) {
+                        intent.putExtra("review_id", Long.parseLong(shortMatcher.group(1)));
                     }
                 }
             } else {
                 if (data.toString().contains("activities")) {
                     // matches() needs the whole path to fit, so "/activities/7" gives activity_id
                     // 7 but "/activities/7/likes" sets nothing.
-                    Matcher matcher3 = Pattern.compile("\\/activities\\/(\\d+)").matcher(data.getPath());
-                    if (matcher3.matches() && matcher3.groupCount() == 1) {
-                        intent.putExtra("activity_id", Long.parseLong(matcher3.group(1)));
+                    Matcher activityMatcher = Pattern.compile("\\/activities\\/(\\d+)").matcher(data.getPath());
+                    if (activityMatcher.matches() && activityMatcher.groupCount() == 1) {
+                        intent.putExtra("activity_id", Long.parseLong(activityMatcher.group(1)));
                     }
                 }
             }
