@@ -548,7 +548,6 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                                     ReviewRepository.saveReview(reviewBackend, reviewBackend.user.getId(), null, false);
                                     CommentFeedActivity commentFeedActivity = CommentFeedActivity.this;
                                     long reviewActivityId = reviewBackend.activity.id;
-                                    int i = CommentFeedActivity.ZERO;
                                     Intent intent = new Intent(commentFeedActivity.getBaseContext(), CommentFeedActivity.class);
                                     intent.putExtra("activity_id", reviewActivityId);
                                     commentFeedActivity.startActivity(intent);
