@@ -474,7 +474,6 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                    int zero = CommentFeedActivity.ZERO;
                 }
             }
 
