@@ -137,13 +137,13 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
      * Created at most once per screen. The liked user ids are passed only when the feed items
      * already exist.
      */
-    public static void setupMentions(CommentFeedActivity activityFeedActivity) {
-        if (activityFeedActivity.mentionHelper == null) {
-            EditText editText = activityFeedActivity.commentInput;
-            MentionAutocompleter.MentionListener str = null;
-            activityFeedActivity.mentionHelper = new MentionAutocompleter(activityFeedActivity, activityFeedActivity.findViewById(R.id.top_shadow), editText, activityFeedActivity, activityFeedActivity.feedItems != null ? activityFeedActivity.feedItems.footerItem.likedUserIds : null, str);
-            activityFeedActivity.mentionHelper.searchInFlight = true;
-            editText.addTextChangedListener(activityFeedActivity.commentTextWatcher);
+    public static void setupMentions(CommentFeedActivity commentFeedActivity) {
+        if (commentFeedActivity.mentionHelper == null) {
+            EditText editText = commentFeedActivity.commentInput;
+            MentionAutocompleter.MentionListener mentionListener = null;
+            commentFeedActivity.mentionHelper = new MentionAutocompleter(commentFeedActivity, commentFeedActivity.findViewById(R.id.top_shadow), editText, commentFeedActivity, commentFeedActivity.feedItems != null ? commentFeedActivity.feedItems.footerItem.likedUserIds : null, mentionListener);
+            commentFeedActivity.mentionHelper.searchInFlight = true;
+            editText.addTextChangedListener(commentFeedActivity.commentTextWatcher);
         }
     }
 
@@ -151,10 +151,10 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
      * Falls back to the generic error text when the body cannot be parsed or carries no error; a
      * response without an error body shows nothing.
      */
-    public static void showError(CommentFeedActivity activityFeedActivity, Response apiResponse) {
+    public static void showError(CommentFeedActivity commentFeedActivity, Response apiResponse) {
         if (apiResponse.errorBody() != null) {
             ErrorResponse error = ErrorParser.parse(apiResponse);
-            MessageHelper.showSnackbarText(activityFeedActivity, (error == null || error.getError() == null) ? activityFeedActivity.getString(R.string.oops_error) : error.getError().getMessage());
+            MessageHelper.showSnackbarText(commentFeedActivity, (error == null || error.getError() == null) ? commentFeedActivity.getString(R.string.oops_error) : error.getError().getMessage());
         }
     }
 
@@ -162,9 +162,9 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
      * Used when the requested content cannot be shown, so the user lands on the main screen
      * instead of an empty one.
      */
-    public static void openMainAndFinish(CommentFeedActivity activityFeedActivity) {
-        activityFeedActivity.startActivity(new Intent(activityFeedActivity, MainActivity.class));
-        activityFeedActivity.supportFinishAfterTransition();
+    public static void openMainAndFinish(CommentFeedActivity commentFeedActivity) {
+        commentFeedActivity.startActivity(new Intent(commentFeedActivity, MainActivity.class));
+        commentFeedActivity.supportFinishAfterTransition();
     }
 
     /**
@@ -180,9 +180,9 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                 @Override
                 public void onResponse(Call<Void> apiCall, Response<Void> apiResponse) {
                     if (apiResponse.isSuccessful()) {
-                        Activity load = DatabaseHelper.getActivityDao2().load(CommentFeedActivity.this.activityId);
-                        if (load != null) {
-                            ActivityStatistics activityStatistics = load.getActivityStatistics();
+                        Activity storedActivity = DatabaseHelper.getActivityDao2().load(CommentFeedActivity.this.activityId);
+                        if (storedActivity != null) {
+                            ActivityStatistics activityStatistics = storedActivity.getActivityStatistics();
                             if (activityStatistics != null) {
                                 // Math.max keeps the stored count from going below zero; for
                                 // example, 0 stays 0 instead of becoming -1.
@@ -228,8 +228,8 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
      * is nothing to show, so the screen closes.
      */
     public final void loadActivity() {
-        Activity load = DatabaseHelper.getActivityDao2().load(Long.valueOf(this.activityId));
-        if (load == null || load.getObject_type() == null || load.getId() == null) {
+        Activity storedActivity = DatabaseHelper.getActivityDao2().load(Long.valueOf(this.activityId));
+        if (storedActivity == null || storedActivity.getObject_type() == null || storedActivity.getId() == null) {
             supportFinishAfterTransition();
             return;
         }
@@ -237,31 +237,31 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setHomeButtonEnabled(true);
-            User load2 = DatabaseHelper.getUserDao2().load(load.getSubject_id());
-            if (load2 != null) {
-                supportActionBar.setTitle(load2.getAlias());
+            User subjectUser = DatabaseHelper.getUserDao2().load(storedActivity.getSubject_id());
+            if (subjectUser != null) {
+                supportActionBar.setTitle(subjectUser.getAlias());
             }
-            String stringExtra = getIntent().getStringExtra("subtitle");
-            if (!TextUtils.isEmpty(stringExtra)) {
-                supportActionBar.setSubtitle(stringExtra);
+            String subtitle = getIntent().getStringExtra("subtitle");
+            if (!TextUtils.isEmpty(subtitle)) {
+                supportActionBar.setSubtitle(subtitle);
             }
             ViewUtils.setActionBarTypeface(this);
         }
         this.activityItem = new ActivityItem();
-        this.activityItem.id = load.getId();
-        this.activityItem.object_type = load.getObject_type();
-        this.activityItem.subject_id = load.getSubject_id();
-        this.activityItem.object_id = load.getObject_id();
-        this.activityItem.occurred_at = load.getCreated_at();
+        this.activityItem.id = storedActivity.getId();
+        this.activityItem.object_type = storedActivity.getObject_type();
+        this.activityItem.subject_id = storedActivity.getSubject_id();
+        this.activityItem.object_id = storedActivity.getObject_id();
+        this.activityItem.occurred_at = storedActivity.getCreated_at();
         // Statistics and user context are loaded by the activity id, so they stay null when no row
         // shares that id.
         this.activityItem.statistics = DatabaseHelper.getActivityStatisticsDao2().load(this.activityItem.id);
         this.activityItem.user_context = DatabaseHelper.getUserContextDao2().load(this.activityItem.id);
-        this.activityItem.verb = load.getVerb();
+        this.activityItem.verb = storedActivity.getVerb();
         // Only web content objects are parsed from the stored JSON; other types are shown from the
         // fields copied above.
-        if (load.getObject_type() == ActivityObjectType.web_content) {
-            this.activityItem.setObject(ApiConfig.gson.fromJson(load.getObject_json(), WebContent.class));
+        if (storedActivity.getObject_type() == ActivityObjectType.web_content) {
+            this.activityItem.setObject(ApiConfig.gson.fromJson(storedActivity.getObject_json(), WebContent.class));
         }
         // The report menu item depends on activityItem, which is null until now, so the menu is
         // rebuilt once the item exists.
@@ -271,13 +271,13 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         this.feedItems = new ActivityFeedItems(this, this.activityItem, new FeedAdapter.FeedHost() {
         }, this, getIntent().getBooleanExtra("From notifications", false), DisplayMode.FULL);
         this.feedView.setAdapter(this.feedItems);
-        ActivityItem activityItem2 = this.activityItem;
+        ActivityItem firstItem = this.activityItem;
         FeedAdapter feedAdapter = this.feedItems.contentItem;
         if (feedAdapter != null) {
             // Adds the item while holding the adapter's lock, then refreshes position 0, the slot
             // this first item takes.
             synchronized (feedAdapter) {
-                feedAdapter.items.add(activityItem2);
+                feedAdapter.items.add(firstItem);
             }
             feedAdapter.notifyItemChanged(0);
         }
@@ -292,10 +292,10 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                 if (editable.length() > 512) {
                     editable.delete(512, editable.length());
                 }
-                CommentFeedActivity activityFeedActivity = CommentFeedActivity.this;
-                MentionAutocompleter mentionAutocompleter = activityFeedActivity.mentionHelper;
+                CommentFeedActivity commentFeedActivity = CommentFeedActivity.this;
+                MentionAutocompleter mentionAutocompleter = commentFeedActivity.mentionHelper;
                 if (mentionAutocompleter != null) {
-                    mentionAutocompleter.onTextChanged(activityFeedActivity);
+                    mentionAutocompleter.onTextChanged(commentFeedActivity);
                 }
                 // Mention spans are cleared before being highlighted again so each edit leaves one
                 // set of spans matching the current text.
@@ -304,11 +304,11 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         };
     }
@@ -325,18 +325,18 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             @Override
             public void onResponse(Call<LikeBasic[]> apiCall, Response<LikeBasic[]> apiResponse) {
                 if (apiResponse.isSuccessful()) {
-                    List list = new ArrayList(100);
+                    List likeList = new ArrayList(100);
                     LikeBasic[] likes = apiResponse.body();
                     // An empty response still clears the shown likes below, because the list stays
                     // empty.
                     if (likes.length > 0) {
-                        list.addAll(Arrays.asList(likes));
+                        likeList.addAll(Arrays.asList(likes));
                         // When the local user context holds a nonzero like id, a matching like is
                         // moved to the front, or a placeholder with that like id is put first if
                         // the page lacks one.
                         if (!(CommentFeedActivity.this.activityItem == null || CommentFeedActivity.this.activityItem.user_context == null || CommentFeedActivity.this.activityItem.user_context.getLike_id() == null || CommentFeedActivity.this.activityItem.user_context.getLike_id().longValue() == 0)) {
-                            boolean z = false;
-                            Iterator it = list.iterator();
+                            boolean ownLikeFound = false;
+                            Iterator it = likeList.iterator();
                             while (true) {
                                 if (!it.hasNext()) {
                                     break;
@@ -345,26 +345,26 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                                 if (CoreApplication.getUserId() == likeBasic.user.getId().longValue()) {
                                     // The loop breaks right after changing the list, so the
                                     // iterator is never used again after the removal.
-                                    list.remove(likeBasic);
-                                    list.add(0, likeBasic);
-                                    z = true;
+                                    likeList.remove(likeBasic);
+                                    likeList.add(0, likeBasic);
+                                    ownLikeFound = true;
                                     break;
                                 }
                             }
-                            if (!z) {
-                                LikeBasic likeBasic2 = new LikeBasic();
+                            if (!ownLikeFound) {
+                                LikeBasic placeholderLike = new LikeBasic();
                                 UserBackend userBackend = new UserBackend();
-                                likeBasic2.id = CommentFeedActivity.this.activityItem.user_context.getLike_id();
+                                placeholderLike.id = CommentFeedActivity.this.activityItem.user_context.getLike_id();
                                 userBackend.setId(CoreApplication.getUserId());
-                                likeBasic2.user = userBackend;
-                                list.add(0, likeBasic2);
+                                placeholderLike.user = userBackend;
+                                likeList.add(0, placeholderLike);
                             }
                         }
                     }
                     if (CommentFeedActivity.this.feedItems != null) {
                         LikesItem likesItem = CommentFeedActivity.this.feedItems.headerItem;
                         likesItem.likes.clear();
-                        likesItem.likes.addAll(list);
+                        likesItem.likes.addAll(likeList);
                         CommentFeedActivity.this.feedItems.headerItem.notifyDataSetChanged();
                     }
                 }
@@ -376,10 +376,10 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
     public void onCleared() {
     }
 
-    public void copyToClipboard(String str) {
+    public void copyToClipboard(String text) {
         ClipboardManager clipboardManager;
-        if (!TextUtils.isEmpty(str) && (clipboardManager = (ClipboardManager) getSystemService("clipboard")) != null) {
-            clipboardManager.setPrimaryClip(ClipData.newPlainText("Comment label", str));
+        if (!TextUtils.isEmpty(text) && (clipboardManager = (ClipboardManager) getSystemService("clipboard")) != null) {
+            clipboardManager.setPrimaryClip(ClipData.newPlainText("Comment label", text));
             MessageHelper.showSnackbar(this, R.string.text_copied);
         }
     }
@@ -444,18 +444,18 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                         intent.putExtra("review_id", Long.parseLong(matcher.group(2)));
                     }
                 } else {
-                    Matcher matcher2 = Pattern.compile("\\/reviews\\/(\\d+)").matcher(data.getPath());
-                    if (matcher2.matches() && matcher2.groupCount() == 1) {
-                        intent.putExtra("review_id", Long.parseLong(matcher2.group(1)));
+                    Matcher shortMatcher = Pattern.compile("\\/reviews\\/(\\d+)").matcher(data.getPath());
+                    if (shortMatcher.matches() && shortMatcher.groupCount() == 1) {
+                        intent.putExtra("review_id", Long.parseLong(shortMatcher.group(1)));
                     }
                 }
             } else {
                 if (data.toString().contains("activities")) {
                     // matches() needs the whole path to fit, so "/activities/7" gives activity_id
                     // 7 but "/activities/7/likes" sets nothing.
-                    Matcher matcher3 = Pattern.compile("\\/activities\\/(\\d+)").matcher(data.getPath());
-                    if (matcher3.matches() && matcher3.groupCount() == 1) {
-                        intent.putExtra("activity_id", Long.parseLong(matcher3.group(1)));
+                    Matcher activityMatcher = Pattern.compile("\\/activities\\/(\\d+)").matcher(data.getPath());
+                    if (activityMatcher.matches() && activityMatcher.groupCount() == 1) {
+                        intent.putExtra("activity_id", Long.parseLong(activityMatcher.group(1)));
                     }
                 }
             }
@@ -471,31 +471,29 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         // more comments remain and the pagination state lets the next load start.
         final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                if (i == 0) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                    int zero = CommentFeedActivity.ZERO;
                 }
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int childCount = linearLayoutManager.getChildCount();
                 int itemCount = linearLayoutManager.getItemCount();
-                int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                 if (CommentFeedActivity.this.paginationState.flag.get()) {
-                    CommentFeedActivity activityFeedActivity = CommentFeedActivity.this;
+                    CommentFeedActivity commentFeedActivity = CommentFeedActivity.this;
                     // Comparing itemCount with the adapter count keeps a request from starting
                     // while the layout still holds fewer items than the adapter.
-                    if (!activityFeedActivity.isLoading && childCount + findFirstVisibleItemPosition >= itemCount && findFirstVisibleItemPosition >= 0 && itemCount >= activityFeedActivity.feedItems.getItemCount()) {
+                    if (!commentFeedActivity.isLoading && childCount + firstVisiblePosition >= itemCount && firstVisiblePosition >= 0 && itemCount >= commentFeedActivity.feedItems.getItemCount()) {
                         if (!CommentFeedActivity.this.paginationState.tryClaim()) {
                             int zero = CommentFeedActivity.ZERO;
                         } else {
-                            CommentFeedActivity activityFeedActivity2 = CommentFeedActivity.this;
                             // The callback receives this activity and is expected to advance
                             // pageOffset and clear isLoading; this listener only reads them.
-                            SessionManager.getInstance().getApi().getActivityComments(activityFeedActivity2.activityId, activityFeedActivity2.pageOffset, activityFeedActivity2.pageSize).enqueue(new CommentListCallback(activityFeedActivity2));
+                            SessionManager.getInstance().getApi().getActivityComments(commentFeedActivity.activityId, commentFeedActivity.pageOffset, commentFeedActivity.pageSize).enqueue(new CommentListCallback(commentFeedActivity));
                         }
                     }
                 }
@@ -504,8 +502,8 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         this.feedView.addOnScrollListener(scrollListener);
         // Users without an external email get a register prompt in place of the comment box.
         if (!UserRepository.hasExternalEmail()) {
-            this.commentInput.setVisibility(8);
-            this.registerPrompt.setVisibility(0);
+            this.commentInput.setVisibility(View.GONE);
+            this.registerPrompt.setVisibility(View.VISIBLE);
             this.registerPrompt.setOnClickListener(v -> {
                 Intent registerIntent = new Intent(this, RegisterActivity.class);
                 registerIntent.putExtra("from", "CommentFeedActivity");
@@ -525,14 +523,14 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             // activity id, either from the local review row or, failing that, from the fetched
             // review.
             if (extras.containsKey("review_id")) {
-                long j = extras.getLong("review_id");
-                Review unique = DatabaseHelper.getReviewDao2().queryBuilder().where(ReviewDao.Properties.Id.eq(Long.valueOf(j))).unique();
+                long reviewId = extras.getLong("review_id");
+                Review localReview = DatabaseHelper.getReviewDao2().queryBuilder().where(ReviewDao.Properties.Id.eq(Long.valueOf(reviewId))).unique();
                 // A local review without an activity id is treated like a missing review, because
                 // the activity id is what the restarted screen needs.
-                if (unique == null || unique.getActivityId() == null) {
-                    this.progressBar.setVisibility(0);
+                if (localReview == null || localReview.getActivityId() == null) {
+                    this.progressBar.setVisibility(View.VISIBLE);
                     this.progressBar.show();
-                    SessionManager.getInstance().getApi().getReview(j).enqueue(new Callback<ReviewBackend>() {
+                    SessionManager.getInstance().getApi().getReview(reviewId).enqueue(new Callback<ReviewBackend>() {
                         @Override
                         public void onFailure(Call<ReviewBackend> apiCall, Throwable th) {
                             CommentFeedActivity.this.supportFinishAfterTransition();
@@ -547,14 +545,12 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                                 // main screen.
                                 if (reviewBackend.activity != null) {
                                     ReviewRepository.saveReview(reviewBackend, reviewBackend.user.getId(), null, false);
-                                    CommentFeedActivity activityFeedActivity = CommentFeedActivity.this;
-                                    long j = reviewBackend.activity.id;
-                                    int i = CommentFeedActivity.ZERO;
-                                    android.app.Activity activityFeedActivity2 = activityFeedActivity;
-                                    Intent intent = new Intent(activityFeedActivity2.getBaseContext(), CommentFeedActivity.class);
-                                    intent.putExtra("activity_id", j);
-                                    activityFeedActivity2.startActivity(intent);
-                                    activityFeedActivity2.finish();
+                                    CommentFeedActivity commentFeedActivity = CommentFeedActivity.this;
+                                    long reviewActivityId = reviewBackend.activity.id;
+                                    Intent intent = new Intent(commentFeedActivity.getBaseContext(), CommentFeedActivity.class);
+                                    intent.putExtra("activity_id", reviewActivityId);
+                                    commentFeedActivity.startActivity(intent);
+                                    commentFeedActivity.finish();
                                     return;
                                 }
                             }
@@ -565,9 +561,9 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                     // decides where to go.
                     return;
                 }
-                long longValue = unique.getActivityId().longValue();
+                long reviewActivityId = localReview.getActivityId().longValue();
                 Intent activityIntent = new Intent(getBaseContext(), CommentFeedActivity.class);
-                activityIntent.putExtra("activity_id", longValue);
+                activityIntent.putExtra("activity_id", reviewActivityId);
                 startActivity(activityIntent);
                 finish();
                 return;
@@ -581,21 +577,21 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             }
             // The cached activity is only reused when its user vintage is also stored locally;
             // otherwise the detail is fetched again.
-            Activity load = DatabaseHelper.getActivityDao2().load(Long.valueOf(this.activityId));
+            Activity storedActivity = DatabaseHelper.getActivityDao2().load(Long.valueOf(this.activityId));
             // Set when the activity's user vintage is not stored locally, so the activity is fetched again
-            boolean z = false;
-            if (load != null) {
-                if (DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.Id.eq(load.getObject_id())).unique() == null) {
-                    z = true;
+            boolean userVintageMissing = false;
+            if (storedActivity != null) {
+                if (DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.Id.eq(storedActivity.getObject_id())).unique() == null) {
+                    userVintageMissing = true;
                 }
-                if (z) {
+                if (userVintageMissing) {
                     CrashReporter.getInstance().logException(new Throwable("UserVintage missing from local db"));
                 }
             }
             // Any missing piece (no row, no object type, or no user vintage) triggers a network
             // fetch; loadActivity runs only after the response is saved, so it reads a complete
             // row.
-            if (load == null || load.getObject_type() == null || z) {
+            if (storedActivity == null || storedActivity.getObject_type() == null || userVintageMissing) {
                 this.progressBar.show();
                 SessionManager.getInstance().getApi().getActivityDetail(this.activityId).enqueue(new Callback<ActivityItem>() {
                     @Override
@@ -611,9 +607,9 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                             ActivityUtils.saveActivity(apiResponse.body(), null);
                             CommentFeedActivity.this.loadActivity();
                         } else if (apiResponse.raw().code() == 403 && extras.containsKey("arg_user_id")) {
-                            final long j = extras.getLong("arg_user_id");
+                            final long userId = extras.getLong("arg_user_id");
                             CommentFeedActivity.this.progressBar.show();
-                            SessionManager.getInstance().getApi().getUserInfo(j, true, true).enqueue(new Callback<UserBackend>() {
+                            SessionManager.getInstance().getApi().getUserInfo(userId, true, true).enqueue(new Callback<UserBackend>() {
                                 @Override
                                 public void onFailure(Call<UserBackend> apiCall, Throwable th) {
                                     CommentFeedActivity.openMainAndFinish(CommentFeedActivity.this);
@@ -628,7 +624,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                                         // opened.
                                         if (UserVisibility.authorized.equals(UserRepository.saveUserBackend(apiResponse.body()).getVisibility())) {
                                             Intent intent = new Intent(CommentFeedActivity.this, UserProfileActivity.class);
-                                            intent.putExtra("arg_user_id", j);
+                                            intent.putExtra("arg_user_id", userId);
                                             CommentFeedActivity.this.startActivity(intent);
                                             CommentFeedActivity.this.supportFinishAfterTransition();
                                             return;
@@ -682,12 +678,12 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                         }
                         if (storyItem != null) {
                             List<ActivityItem> items = storyItem.getItems();
-                            Iterator<ActivityItem> it2 = items.iterator();
-                            while (it2.hasNext()) {
-                                ActivityItemBase next2 = it2.next();
-                                if (l.equals(next2.object_id)) {
-                                    int removedIndex = items.indexOf(next2);
-                                    it2.remove();
+                            Iterator<ActivityItem> itemIterator = items.iterator();
+                            while (itemIterator.hasNext()) {
+                                ActivityItemBase storyActivity = itemIterator.next();
+                                if (l.equals(storyActivity.object_id)) {
+                                    int removedIndex = items.indexOf(storyActivity);
+                                    itemIterator.remove();
                                     storyItem.notifyItemRemoved(removedIndex);
                                     break;
                                 }
@@ -764,8 +760,8 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
     }
 
     @Override
-    public void onToggle(boolean z) {
-        if (z) {
+    public void onToggle(boolean on) {
+        if (on) {
             this.commentInput.addTextChangedListener(this.commentTextWatcher);
         } else {
             this.commentInput.removeTextChangedListener(this.commentTextWatcher);

@@ -2,6 +2,7 @@ package com.soltator.activities;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -253,9 +254,9 @@ public class FilterSelectActivity extends BaseActivity
   }
 
   public final FilterItem createCountryItem(Country country, FilterCategory type) {
-    FilterItem item2 = new FilterItem(TYPE_CHIP, type, country, country.getName());
-    item2.code = country.getCode();
-    return item2;
+    FilterItem item = new FilterItem(TYPE_CHIP, type, country, country.getName());
+    item.code = country.getCode();
+    return item;
   }
 
   public final FilterCategory getMainFilterType() {
@@ -1080,7 +1081,7 @@ public class FilterSelectActivity extends BaseActivity
 
     getWindow().getDecorView()
       .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-    getWindow().setStatusBarColor(0xFFFFFFFF);
+    getWindow().setStatusBarColor(Color.WHITE);
 
     Bundle extras = getIntent().getExtras();
     if (extras != null) {
@@ -1450,9 +1451,8 @@ public class FilterSelectActivity extends BaseActivity
 
       viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override public void onPageScrollStateChanged(int state) {
-          // Badges are refreshed when scrolling settles (state 0) or while it is settling (state
-          // 2), not during a drag.
-          if ((state == 2) || (state == 0)) {
+          // Badges are refreshed when scrolling settles or while it is settling, not during a drag.
+          if ((state == ViewPager.SCROLL_STATE_SETTLING) || (state == ViewPager.SCROLL_STATE_IDLE)) {
             updateTabBadges(tabLayout);
           }
         }

@@ -353,10 +353,10 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		commonQuery.where(OtherFollowersDao.Properties.Owner_id.eq(activity.userId),
 				new WhereCondition[] {OtherFollowersDao.Properties.Array_name.eq(FollowersListType.common_list),
 						OtherFollowersDao.Properties.Type.eq(FollowersType.followers)});
-		List<OtherFollowers> list2 = commonQuery.list();
+		List<OtherFollowers> commonFollowers = commonQuery.list();
 		activity.followersList.clear();
 
-		for (OtherFollowers userOtherFollowers : list2) {
+		for (OtherFollowers userOtherFollowers : commonFollowers) {
 			UsersFbFriends friends = ProfileUtils.toUsersFbFriends(userOtherFollowers, null);
 			activity.followersList.add(friends);
 		}
@@ -367,10 +367,10 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		otherQuery.where(OtherFollowersDao.Properties.Owner_id.eq(activity.userId),
 				new WhereCondition[] {OtherFollowersDao.Properties.Array_name.eq(FollowersListType.other_list),
 						OtherFollowersDao.Properties.Type.eq(FollowersType.followers)});
-		List<OtherFollowers> list3 = otherQuery.list();
+		List<OtherFollowers> otherListFollowers = otherQuery.list();
 		activity.followingList.clear();
 
-		for (OtherFollowers userOtherFollowers : list3) {
+		for (OtherFollowers userOtherFollowers : otherListFollowers) {
 			UsersFbFriends follower = ProfileUtils.toUsersFbFriends(userOtherFollowers, null);
 			activity.followingList.add(follower);
 		}
@@ -424,9 +424,9 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 			showEmptyState();
 		} else {
 			// Saving and restoring list state keeps the scroll position when new rows are added.
-			Parcelable onSaveInstanceState = listView.onSaveInstanceState();
+			Parcelable listState = listView.onSaveInstanceState();
 			adapter.notifyDataSetChanged();
-			listView.onRestoreInstanceState(onSaveInstanceState);
+			listView.onRestoreInstanceState(listState);
 			flipper.setDisplayedChild(1);
 		}
 	}
@@ -447,12 +447,12 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		String users = "";
 
 		if (!followingList.isEmpty()) {
-			String users2 = userName != null ? userName : "";
+			String shownName = userName != null ? userName : "";
 			users = getString(R.string.xx_peoples);
 
 			// The header count uses totalCount from the intent or profile, not the number of rows
 			// loaded, e.g. 120 while only 50 are shown.
-			items.add(new CountSeparatorItem(this, String.format(getString(R.string.otheruser_people_who), users2.toUpperCase(Locale.ENGLISH)), String.format(users, totalCount)));
+			items.add(new CountSeparatorItem(this, String.format(getString(R.string.otheruser_people_who), shownName.toUpperCase(Locale.ENGLISH)), String.format(users, totalCount)));
 
 			for (int i = 0; i < followingList.size(); i++) {
 				UsersFbFriends values = followingList.get(i);
@@ -463,9 +463,9 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		if (offset == 0 && followingList.isEmpty()) {
 			showEmptyState();
 		} else {
-			Parcelable onSaveInstanceState = listView.onSaveInstanceState();
+			Parcelable listState = listView.onSaveInstanceState();
 			adapter.notifyDataSetChanged();
-			listView.onRestoreInstanceState(onSaveInstanceState);
+			listView.onRestoreInstanceState(listState);
 			flipper.setDisplayedChild(1);
 		}
 	}
@@ -535,16 +535,16 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		}
 	}
 
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 	}
 
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		// Acts only when scrolling has stopped (state 0) and the last row, including the footer,
-		// is visible.
-		if ((paramInt != 0) ||
-				(paramAbsListView.getLastVisiblePosition() < paramAbsListView.getCount() - 1)) {
+		// Acts only when scrolling has stopped and the last row, including the footer, is
+		// visible.
+		if ((scrollState != SCROLL_STATE_IDLE) ||
+				(view.getLastVisiblePosition() < view.getCount() - 1)) {
 			return;
 		}
 		if (hasMore) {

@@ -122,48 +122,48 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
 
     public final void attemptSignIn() {
         Intent intent = this.getIntent();
-        boolean booleanExtra = intent.getBooleanExtra("mergeFromFacebook", false);
-        boolean booleanExtra2 = this.getIntent().getBooleanExtra("mergeFromGoogle", false);
-        String s = EditTexts.getText(this.emailField);
+        boolean mergeFromFacebook = intent.getBooleanExtra("mergeFromFacebook", false);
+        boolean mergeFromGoogle = this.getIntent().getBooleanExtra("mergeFromGoogle", false);
+        String email = EditTexts.getText(this.emailField);
         String password = this.passwordField.getText().toString();
         // The password counts as empty only after trimming, but the untrimmed text is what gets
         // sent.
-        if (s.length() > 0 && password.trim().length() > 0) {
+        if (email.length() > 0 && password.trim().length() > 0) {
             ProfileUtils.hideSoftKeyboard(this, this.passwordField);
             this.nextMenuItem.setEnabled(false);
             this.loginLayout.setVisibility(View.INVISIBLE);
             this.signingInLayout.setVisibility(View.VISIBLE);
             // Either merge flag makes the next login success show the merge dialog instead of
             // finishing sign-in.
-            if (booleanExtra || booleanExtra2) {
+            if (mergeFromFacebook || mergeFromGoogle) {
                 this.mergePending = true;
             }
             // An email that is blank or fails the platform address pattern shows a dialog, and the
             // login request is never sent.
-            boolean b = false;
+            boolean validEmail = false;
             if (NetworkUtils.isOnline()) {
-                if (s.trim().length() == 0) {
-                    b = false;
-                } else if ((!Patterns.EMAIL_ADDRESS.matcher(s).matches())) {
-                    b = false;
+                if (email.trim().length() == 0) {
+                    validEmail = false;
+                } else if ((!Patterns.EMAIL_ADDRESS.matcher(email).matches())) {
+                    validEmail = false;
                 } else {
-                    b = true;
+                    validEmail = true;
                 }
-                if ((!b)) {
-                    String string = this.getString(R.string.app_name);
-                    String string2 = this.getString(R.string.please_enter_valid_email_id);
+                if ((!validEmail)) {
+                    String title = this.getString(R.string.app_name);
+                    String message = this.getString(R.string.please_enter_valid_email_id);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle(string);
-                    builder.setMessage(string2);
+                    builder.setTitle(title);
+                    builder.setMessage(message);
                     builder.setPositiveButton(this.getString(android.R.string.ok), new VerifyAccountDismissListener(this));
                     builder.create().show();
                 }
-                if (b) {
-                    EmailAuth.loginEmailInBackground(s, password);
+                if (validEmail) {
+                    EmailAuth.loginEmailInBackground(email, password);
                     return;
                 }
             } else {
-                String string3 = this.getString(R.string.try_again_when_you_are_online);
+                String offlineMessage = this.getString(R.string.try_again_when_you_are_online);
                 // When offline, the form comes back marked as an error, and the message string is
                 // not shown.
                 this.showLoginError();
@@ -195,9 +195,9 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
             this.startActivity(intent);
             this.overridePendingTransition(R.anim.in_from_right_animation, R.anim.out_from_left_animation);
         } else if (id == R.id.ClearEmail_Button) {
-            this.emailField.setText((CharSequence) "");
+            this.emailField.setText("");
         } else if (id == R.id.ClearPassword_Button) {
-            this.passwordField.setText((CharSequence) "");
+            this.passwordField.setText("");
         }
     }
 
@@ -207,7 +207,7 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
         tracker.trackScreen("Android - Verify Account");
         tracker.trackEvent(Analytics.AnalyticsEvent.VERIFY_ACCOUNT_SCREEN_SHOW);
         this.setContentView(R.layout.verify_account);
-        this.prefs = this.getSharedPreferences("wine_list", 0);
+        this.prefs = this.getSharedPreferences("wine_list", MODE_PRIVATE);
         CoreApplication.getUserId();
         this.loginLayout = (RelativeLayout) this.findViewById(R.id.Login_RelativeLayout);
         this.signingInLayout = (RelativeLayout) this.findViewById(R.id.SigningIn_RelativeLayout);
@@ -228,7 +228,7 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
         this.passwordField.setOnEditorActionListener((TextView.OnEditorActionListener) new VerifyAccountEditorActionListener(this));
         ((InputMethodManager) this.getSystemService("input_method")).toggleSoftInput(2, 1);
         // Prefills the email from the caller and puts the cursor at the end of it.
-        this.emailField.setText((CharSequence) this.getIntent().getStringExtra("email"));
+        this.emailField.setText(this.getIntent().getStringExtra("email"));
         this.emailField.setSelection(this.emailField.getText().toString().length());
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setHomeButtonEnabled(true);
@@ -295,9 +295,9 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
             if (fragment != null) {
                 transaction.remove(fragment);
             }
-            transaction.addToBackStack((String) null);
-            final MergeAccountDialogFragment newInstance = MergeAccountDialogFragment.newInstance(0);
-            newInstance.show(transaction, "MergeAccountDialog");
+            transaction.addToBackStack(null);
+            final MergeAccountDialogFragment mergeDialog = MergeAccountDialogFragment.newInstance(0);
+            mergeDialog.show(transaction, "MergeAccountDialog");
         } else {
             String facebookToken = null;
             if (this.signInAttempted) {
@@ -309,23 +309,23 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
                 if (AccessToken.getCurrentAccessToken() != null) {
                     facebookToken = AccessToken.getCurrentAccessToken().getToken();
                 }
-                final String string = this.prefs.getString("facebook_user_id", "");
+                final String facebookUserId = this.prefs.getString("facebook_user_id", "");
                 long userId = CoreApplication.getUserId();
                 // Facebook is linked only for a positive user id when both a current access token
                 // and a saved Facebook user id exist.
-                if (userId > 0 && !TextUtils.isEmpty((CharSequence) facebookToken) && !TextUtils.isEmpty((CharSequence) string)) {
+                if (userId > 0 && !TextUtils.isEmpty(facebookToken) && !TextUtils.isEmpty(facebookUserId)) {
 
-                    new FacebookConnector().connectFacebook(getResources(), apiService, string, facebookToken);
+                    new FacebookConnector().connectFacebook(getResources(), apiService, facebookUserId, facebookToken);
                 }
-                String string2 = this.prefs.getString("googleplus_user_id", "");
+                String googleUserId = this.prefs.getString("googleplus_user_id", "");
                 this.prefs.getString("googleplus_user_username", "");
-                if ((!TextUtils.isEmpty((CharSequence) string2))) {
+                if ((!TextUtils.isEmpty(googleUserId))) {
                     if (userId > 0 && this.getIntent().hasExtra("Googleplustoken")) {
                         this.prefs.getBoolean("google_connect_done", false);
                         // Google is connected at most once, guarded by the google_connect_done
                         // preference and the presence of the token extra.
                         if (!this.prefs.getBoolean("google_connect_done", false)) {
-                            new GoogleConnector().connectGoogle(string2, this.getIntent().getStringExtra("Googleplustoken"), null);
+                            new GoogleConnector().connectGoogle(googleUserId, this.getIntent().getStringExtra("Googleplustoken"), null);
                         }
                     }
                 }
@@ -333,13 +333,13 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
                 // splash restarts the app.
                 final Intent intent = new Intent("finish");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-                final Intent intent2 = new Intent(this, SplashActivity.class);
-                intent2.putExtra("SPLASH_UPGRADING", true);
-                intent2.addFlags(67108864);
-                intent2.addFlags(536870912);
+                final Intent splashIntent = new Intent(this, SplashActivity.class);
+                splashIntent.putExtra("SPLASH_UPGRADING", true);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // setFlags replaces the two flags added above, so only the clear-top flag remains.
-                intent2.setFlags(67108864);
-                this.startActivity(intent2);
+                splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                this.startActivity(splashIntent);
                 this.finish();
             }
         }
