@@ -147,7 +147,7 @@ public class ActivityLauncher {
     Analytics.getInstance().log("blurActivity");
 
     if (activity instanceof Refreshable) {
-      ((Refreshable) activity).refresh2();
+      ((Refreshable) activity).refresh();
     } else {
       ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content).getRootView();
       // Activities that cannot refresh themselves get a task posted 50 ms later on the root view.

@@ -41,7 +41,7 @@ public final class SuperCardSignalsClickListener implements View.OnClickListener
         FragmentActivity currentActivity = card.activity;
         // The refresh runs right after the start call, without waiting for the result.
         if (currentActivity instanceof Refreshable) {
-            ((Refreshable) currentActivity).refresh2();
+            ((Refreshable) currentActivity).refresh();
         }
     }
 

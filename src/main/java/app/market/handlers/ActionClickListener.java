@@ -135,7 +135,7 @@ public final class ActionClickListener
                 // The refresh runs right after the launch, not when a result comes back.
                 if (adapter.activity instanceof Refreshable)
                 {
-                    ((Refreshable) adapter.activity).refresh2();
+                    ((Refreshable) adapter.activity).refresh();
                 }
         }
     }

@@ -65,7 +65,7 @@ public class LaunchActivity extends AppCompatActivity implements Refreshable{
    public NetworkLiveData lifecycleHelper;
 
    @Override
-   public void refresh2() {
+   public void refresh() {
       blurBackground(50);
    }
 
