@@ -33,7 +33,7 @@ public class GooglePayCartCallback implements CartManager.CartCallback {
                 // cart id before checkout.
                 activity.activity.purchaseOrder.seen_total = cart.total_amount;
                 activity.activity.purchaseOrder.pay_confirm_url = PaymentMethod2.billingUrl(cart.id);
-                BaseGooglePayActivity.checkoutCart2(activity.activity, orderId, activity.activity.purchaseOrder);
+                BaseGooglePayActivity.checkoutCart(activity.activity, orderId, activity.activity.purchaseOrder);
             }
         }
     }

@@ -41,7 +41,7 @@ public final class ShippingAddressRunnable implements Runnable {
                     BaseGooglePayActivity baseGooglePayActivity2 = errorHandler.activity;
                     baseGooglePayActivity2.purchaseOrder.pay_confirm_url = PaymentMethod2.billingUrl(baseGooglePayActivity2.cartBackend.id);
                     BaseGooglePayActivity baseGooglePayActivity3 = errorHandler.activity;
-                    BaseGooglePayActivity.checkoutCart2(baseGooglePayActivity3, j, baseGooglePayActivity3.purchaseOrder);
+                    BaseGooglePayActivity.checkoutCart(baseGooglePayActivity3, j, baseGooglePayActivity3.purchaseOrder);
                     return;
                 }
                 return;

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Base of a screen that checks a cart out with Google Pay. It holds the cart, the order being
- * placed and the server's answer, and sends the order (checkoutCart2). The Google Pay callbacks
+ * placed and the server's answer, and sends the order (checkoutCart). The Google Pay callbacks
  * (GooglePayAddressCallback, ShippingAddressRunnable, GooglePayCartCallback, PurchaseOrderCallback,
  * ShippingLocationsObserver) read and fill these members; subclasses supply the layout and set
  * progressView.
@@ -51,7 +51,7 @@ public abstract class BaseGooglePayActivity extends BaseActivity {
     }
 
     /** Places the order of the cart; PurchaseOrderCallback handles the answer. */
-    public static void checkoutCart2(BaseGooglePayActivity activity, long id, PurchaseOrderBody purchaseOrderBody) {
+    public static void checkoutCart(BaseGooglePayActivity activity, long id, PurchaseOrderBody purchaseOrderBody) {
         SessionManager.getInstance().getApi().checkoutCart(id, purchaseOrderBody).enqueue(new PurchaseOrderCallback(activity, purchaseOrderBody));
     }
 
