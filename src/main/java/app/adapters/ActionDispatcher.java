@@ -75,7 +75,6 @@ public final class ActionDispatcher implements OnFailureListener, DelayedDispatc
     @Override
     public void deliver(String query) {
         BaseWineListActivity baseWineListActivity = (BaseWineListActivity) this.target;
-        int i = BaseWineListActivity.DEFAULT_INDEX;
         Objects.requireNonNull(baseWineListActivity);
         // The typed query reaches the list on the UI thread.
         baseWineListActivity.runOnUiThread(() -> baseWineListActivity.wineListFragment.onQueryTextChange(query));
@@ -103,7 +102,6 @@ public final class ActionDispatcher implements OnFailureListener, DelayedDispatc
     @Override
     public void onPriceSelected(int tierIndex) {
         IxdaTixPreviewBaseActivity ixdaTixPreviewBaseActivity = (IxdaTixPreviewActivity) this.target;
-        int i2 = IxdaTixPreviewActivity.DEFAULT_INDEX;
         ixdaTixPreviewBaseActivity.selectedTierIndex = tierIndex;
         ixdaTixPreviewBaseActivity.updateTierSelection();
         Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", ixdaTixPreviewBaseActivity.clubId, "Type", "Signup", "Page", "Preview", "Action", "Price tier", "Tier index", tierIndex);
@@ -238,7 +236,6 @@ public final class ActionDispatcher implements OnFailureListener, DelayedDispatc
                 return;
             default:
                 FacebookFriendsActivity facebookFriendsActivity = (FacebookFriendsActivity) this.target;
-                int i = FacebookFriendsActivity.noPosition;
                 Objects.requireNonNull(facebookFriendsActivity);
                 // Offline, a toast says so and no friend actions are sent.
                 if (!NetworkUtils.isOnline()) {
