@@ -10,7 +10,6 @@ import analytics.Analytics;
 // import app.collections2.ByteOutput; (library internals, see the blocks below)
 import app.vintage.ui.SearchConfig;
 
-import com.soltator.activities.WinerySponsorshipActivity;
 import com.squareup.picasso.Picasso;
 
 /* library internals, see the blocks below:
@@ -95,7 +94,6 @@ public final class MixedAdapter implements SearchConfig {
 
     @Override
     public void onVintageClicked(long vintageId) {
-        int i = WinerySponsorshipActivity.DEFAULT_POSITION;
         Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Winery-Sponsorship", "Action", "Open vintage");
     }
 }
