@@ -171,7 +171,6 @@ public final class BackgroundTask implements Runnable {
                 ShoppingCartActivity shoppingCartActivity = (ShoppingCartActivity) this.target;
                 List carts = (List) this.firstArg;
                 final Runnable runnable = (Runnable) this.secondArg;
-                int defaultPosition = ShoppingCartActivity.DEFAULT_POSITION;
                 // Fails fast with a NullPointerException before any request is made.
                 Objects.requireNonNull(shoppingCartActivity);
                 for (final CartBackend cartBackend : (List<CartBackend>) carts) {
