@@ -59,7 +59,6 @@ public final class SubscriptionLoader implements Runnable {
         IxdaTixManagementActivity.ReadyCallback readyCallback = (IxdaTixManagementActivity.ReadyCallback) markerInterface;
         // The callback must be a ReadyCallback with an activity, else this path throws.
         Objects.requireNonNull(readyCallback);
-        int errorCode = IxdaTixManagementActivity.DEFAULT_ERROR_CODE;
         Log.e("IxdaTixSubscriptionManagementActivity", "onError get subscription");
         final IxdaTixManagementActivity.ReadyCallback postedCallback = readyCallback;
         IxdaTixHelper.mainHandler.post(new Runnable() {
