@@ -126,7 +126,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 ShoppingCartsOverviewFragment f = (ShoppingCartsOverviewFragment)target;
-                int i = ShoppingCartsOverviewFragment.ZERO_VALUE;
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.CARTS_OVERVIEW_BUTTON_BROWSE_MARKET);
                 CartManager.openCartTab(f.getContext());
                 break;
@@ -264,7 +263,6 @@ public final class ActionClickListener implements View.OnClickListener {
             } break;
             case 12: {
                 LastCardBand.LastCardHolder holder = (LastCardBand.LastCardHolder)target;
-                int i = LastCardBand.VIEW_TYPE;
                 // Tab index 1 is posted as an event instead of switching tabs directly.
                 EventBus.getDefault().post(new TabSelectEvent(1));
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "WE search",
@@ -273,7 +271,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 13: {
                 TasteProfileQuestionnaireAlternativeStyleFragment f = (TasteProfileQuestionnaireAlternativeStyleFragment)target;
-                int i = TasteProfileQuestionnaireAlternativeStyleFragment.DEFAULT_POSITION;
                 f.setupChoice(view, Frequency.SOMETIMES);
                 break;
             }
@@ -305,7 +302,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 16: {
                 EditWineActivity f = (EditWineActivity)target;
-                int i = EditWineActivity.DEFAULT_CODE;
                 f.startAddWineActivity();
                 break;
             }
