@@ -347,7 +347,6 @@ public final class TaskRunnable implements Runnable {
                 {
                     HeaderBandAdapter headerBandAdapter = (HeaderBandAdapter) target;
                     ViewAnimator viewAnimator = (ViewAnimator) argument;
-                    int flags = HeaderBandAdapter.NO_FLAGS;
                     viewAnimator.showNext();
                     // keeps cycling through the children every two seconds
                     viewAnimator.postDelayed(new TaskRunnable(headerBandAdapter, viewAnimator, 17), 2000L);
