@@ -2,8 +2,6 @@ package app.elbevik.ixdatix;
 
 import app.vintage.ui.SignalTypeManager;
 
-import com.soltator.elbevik.fragments.OnboardingMessagesFragment;
-
 /**
  * Stateless, so the single shared instance can be reused.
  */
@@ -15,7 +13,6 @@ public final class ResetPreferencesRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int defaultValue = OnboardingMessagesFragment.INITIAL_INDEX;
       // Marks onboarding as not done, so the onboarding flow shows again.
       SignalTypeManager.getInstance().setOnboardingComplete(false);
    }
