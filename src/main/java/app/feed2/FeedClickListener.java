@@ -45,7 +45,6 @@ public final class FeedClickListener implements android.view.View.OnClickListene
                 TasteProfileSearchSignalBaseActivity tasteProfileSearchSignalBaseActivity = (TasteProfileSearchSignalBaseActivity) this.owner;
                 long id = this.itemId;
                 java.lang.String readMoreName = (java.lang.String) this.extra;
-                int i = TasteProfileSearchSignalBaseActivity.DEFAULT_INDEX;
                 // The style page receives only the id; the String extra is passed just to the
                 // read-more tracking call below.
                 android.content.Intent intent = new android.content.Intent(tasteProfileSearchSignalBaseActivity, StylePageDetailActivity.class);
