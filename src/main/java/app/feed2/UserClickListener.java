@@ -32,7 +32,6 @@ public final class UserClickListener implements ClickListener {
             default:
                 UserRatedAdapter userRatedAdapter = (UserRatedAdapter) this.owner;
                 User ratedUser = this.user;
-                int viewType = UserRatedAdapter.ZERO_VALUE;
                 userRatedAdapter.openProfile(userRatedAdapter.activity, ratedUser.getId());
         }
     }
