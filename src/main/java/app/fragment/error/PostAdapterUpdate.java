@@ -220,7 +220,6 @@ public final class PostAdapterUpdate implements Runnable {
             case 6: {
                 final ProfileImageLoader loader = (ProfileImageLoader) this.target;
                 final User info = (User) this.payload;
-                final int noFlag = ProfileImageLoader.NO_FLAG;
                 Objects.requireNonNull(loader);
                 // isEmpty also covers a null URL. Then nothing loads and the placeholder view
                 // stays as it was.
@@ -298,7 +297,6 @@ public final class PostAdapterUpdate implements Runnable {
             case 10: {
                 final TabbedListAdapter section = (FriendsVintageSection) this.target;
                 final TabbedListAdapter.TabbedViewHolder holder = (TabbedListAdapter.TabbedViewHolder) this.payload;
-                final int friendsTabIndex = FriendsVintageSection.FRIENDS_TAB_INDEX;
                 synchronized (section) {
                     // The handler is posted under the section lock and then runs later on the UI
                     // thread.
@@ -377,7 +375,6 @@ public final class PostAdapterUpdate implements Runnable {
             case 13: {
                 final Activity styleBrowserActivity = (StyleBrowserActivity) this.target;
                 final Intent intent = (Intent) this.payload;
-                final int defaultMode = StyleBrowserActivity.DEFAULT_MODE;
                 styleBrowserActivity.startActivity(intent);
                 return;
             }
