@@ -122,7 +122,6 @@ public class SaveCallback implements Callback<VintageBackend> {
         else {
             // Error responses are not surfaced. Only the progress bar is hidden, and the activity
             // stays open.
-            int statusCode = VintageSaver.NONE;
             String error = response.raw().message();
         }
     }
