@@ -147,7 +147,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 2: {
                 PerfectBottleAdapter adapter = (PerfectBottleAdapter) target;
                 WineRatingViewHolder holder = (WineRatingViewHolder) data;
-                int i = PerfectBottleAdapter.DEFAULT_INDEX;
                 Vintage vintage = adapter.getVintageAt(holder.getAdapterPosition());
                 if (vintage != null) {
                     // Without a fragment manager the tap is posted as an event; otherwise the
@@ -308,14 +307,12 @@ public final class ClickHandler implements View.OnClickListener {
             case 14: {
                 CommentFeedAdapter adapter = (CommentFeedAdapter) target;
                 CommentBasic commentBasic = (CommentBasic) data;
-                int i = CommentFeedAdapter.DEFAULT_FLAG;
                 adapter.openProfile(adapter.activity, commentBasic.user.getId());
                 break;
             }
             case 15: {
                 UserRatedAdapter2 adapter = (UserRatedAdapter2) target;
                 UserRatedAdapter2.UserRatedViewHolder viewHolder = (UserRatedAdapter2.UserRatedViewHolder) data;
-                int i = UserRatedAdapter2.VIEW_TYPE;
                 ActivityItem item = adapter.getItem(adapter.getFeedPosition(viewHolder.getAdapterPosition()));
                 // Grouped items with a story open that story's comments; all others open the
                 // item's own id.
@@ -329,7 +326,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 16: {
                 StyleDetailActivity activity = (StyleDetailActivity) target;
                 WineStyle wineStyle = (WineStyle) data;
-                int i = StyleDetailActivity.DEFAULT_RANK_INDEX;
                 activity.openRankList(wineStyle.getName(), "friends", activity.preferenceHelper != null ? activity.preferenceHelper.ratingsCount : 0);
                 break;
             }
@@ -391,7 +387,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 19: {
                 AddMoreFromMerchantCard addMoreFromMerchantCard = (AddMoreFromMerchantCard) target;
                 ImageView imageViewHolder = (ImageView) data;
-                int i = AddMoreFromMerchantCard.DEFAULT_ID;
                 Intent intent = new Intent();
                 intent.setClassName(imageViewHolder.getContext().getPackageName(), "com.soltator.activities.ExploreResultsActivity");
                 intent.putExtra("merchant_id", addMoreFromMerchantCard.merchant.getId());
