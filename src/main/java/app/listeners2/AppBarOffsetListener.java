@@ -76,7 +76,6 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 return;
             default:
                 NonVintageLabelActivity nonVintageLabelActivity = (NonVintageLabelActivity) this.activity;
-                int i9 = NonVintageLabelActivity.zeroValue;
                 Objects.requireNonNull(nonVintageLabelActivity);
                 int labelScrollAlpha = Math.round(65025.0f / appBarLayout.getTotalScrollRange() / 255.0f * -verticalOffset);
                 if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
