@@ -18,7 +18,6 @@ public final class CellarItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         MyCellarActivity cellarActivity = this.activity;
-        int i2 = MyCellarActivity.DEFAULT_CELLAR_COUNT;
         Objects.requireNonNull(cellarActivity);
         // Assumes the adapter holds UserCellar items; any other item type throws
         // ClassCastException.
