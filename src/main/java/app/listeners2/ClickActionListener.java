@@ -72,7 +72,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 VintageDetailsAdapter detailsAdapter = (VintageDetailsAdapter) this.owner;
                 Vintage vintage = (Vintage) this.subject;
                 PriceAvailabilityBackend priceAvailability = (PriceAvailabilityBackend) this.detail;
-                int i = VintageDetailsAdapter.DEFAULT_VALUE;
                 detailsAdapter.openTalleLia(vintage, priceAvailability);
                 return;
             case 3:
