@@ -18,7 +18,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         // Both branches just dismiss and return.
         switch (mode) {
             case 0: {
-                int defaultMode = MagicLinkLoginTask.DEFAULT_MODE;
                 dialog.dismiss();
                 return;
             }
