@@ -22,7 +22,6 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
     public void onGlobalLayout() {
         int heightDiff = rootView.getRootView().getHeight() - rootView.getHeight();
 
-        int broadcastValue = AddPlaceActivity.DEFAULT_VALUE;
         // A height difference above 100 px is treated as a shown keyboard.
         if(heightDiff > 100){
             // keyboardVisible tracks the keyboard state. It is set while the keyboard is shown and
