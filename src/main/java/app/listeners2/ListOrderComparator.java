@@ -9,8 +9,6 @@ import java.util.Comparator;
 import java.util.Map;
 import java.util.Random;
 
-import app.market.WishlistBand;
-
 /**
  * Compares by a rule picked by caseId: 0 orders wine styles by their place in a facet's id list,
  * any other value orders vintages by wishlist time.
@@ -45,7 +43,6 @@ public final class ListOrderComparator implements Comparator {
                 Map map = (Map) this.source;
                 Vintage vintage1 = (Vintage) first;
                 Vintage vintage2 = (Vintage) second;
-                int defaultOrder = WishlistBand.DEFAULT_ORDER;
                 // Newest wishlisted first, since vintage2 is compared to vintage1. Each vintage id
                 // must map to a UserVintage with a wishlist time, or this throws.
                 return ((UserVintage) map.get(vintage2.getId())).getWishlisted_at().compareTo(((UserVintage) map.get(Long.valueOf(vintage1.getId()))).getWishlisted_at());
