@@ -34,7 +34,6 @@ public final class MultiModeCheckedListener implements CompoundButton.OnCheckedC
         switch(mode) {
             default: {
                 final FilterSpecialFragment target = (FilterSpecialFragment) MultiModeCheckedListener.this.target;
-                final int default_INDEX = FilterSpecialFragment.DEFAULT_INDEX;
                 GarvoDexSearch garvoDexSearch = target.listener.getSearch();
                 // Changing the flag clears any chosen year, so the year list is emptied and shown
                 // only while checked.
