@@ -13,7 +13,6 @@ public final class ShowcaseNextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int present = ProductShowcaseAdapter.PresentSlide.START_VALUE;
         // Goes through a static field, so that listener must be set before any click arrives.
         ProductShowcaseAdapter.listener.next();
     }
