@@ -26,7 +26,6 @@ public final class WineryDetailsObserver implements Observer {
         WineryDetailsActivity wineryDetailsActivity = activity;
         boolean initial = initialLoad;
         ApiResult apiResult = (ApiResult) value;
-        int i = WineryDetailsActivity.INITIAL_TAB_INDEX;
         Objects.requireNonNull(wineryDetailsActivity);
         if (apiResult instanceof ApiResult.Success) {
             WineryDetailsViewModel.WineryData wineryData = (WineryDetailsViewModel.WineryData) ((ApiResult.Success) apiResult).getBody();
