@@ -28,8 +28,6 @@ public final class WishlistToggleListener implements CompoundButton.OnCheckedCha
         ShowImageActivity.ImageExtras extras = this.owner;
         UserVintage userVintage = this.userVintage;
 
-        final int DEFAULT_FLAGS = ShowImageActivity.DEFAULT_FLAGS;
-
         // Checking always adds through the shop-aware updater, using the shop id from the image
         // extras.
         if (isChecked) {
