@@ -83,7 +83,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 WebContentAdapter webContentAdapter = (WebContentAdapter) this.first;
                 WebContent webContent = (WebContent) this.second;
                 ActivityItemBase activityItemBase = (ActivityItem) this.third;
-                int webContentViewType = WebContentAdapter.VIEW_TYPE;
                 if (!TextUtils.isEmpty(webContent.getUrl())) {
                     // Analytics failures, such as null statistics or verb, are logged and do not
                     // stop the article from opening.
@@ -104,7 +103,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 RegionAdapter regionAdapter = (RegionAdapter) this.first;
                 RegionAdapter.SubRegionViewHolder subRegionViewHolder = (RegionAdapter.SubRegionViewHolder) this.second;
                 ViewGroup viewGroup = (ViewGroup) this.third;
-                int countryViewType = RegionAdapter.COUNTRY_VIEW_TYPE;
                 int adapterPosition = subRegionViewHolder.getAdapterPosition();
                 RegionAdapter.RegionItem item = regionAdapter.getItem(adapterPosition);
                 // item.position holds how many sub-regions are currently inserted below this item;
@@ -153,7 +151,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 PreferenceSuggestionsBand preferenceSuggestionsBand = (PreferenceSuggestionsBand) this.first;
                 PreferenceSuggestionsBand.SuggestionData suggestionData = (PreferenceSuggestionsBand.SuggestionData) this.second;
                 PreferenceSuggestionsBand.SuggestionHolder suggestionHolder = (PreferenceSuggestionsBand.SuggestionHolder) this.third;
-                int defaultValue = PreferenceSuggestionsBand.DEFAULT_VALUE;
                 SmartOrderHelper.SmartOrderEvent smartOrderEvent = SmartOrderHelper.SmartOrderEvent.PREFERENCE_BUTTON_TAPPED;
                 smartOrderEvent.record(SuperCardType.PREFERENCE_SUGGESTIONS);
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Preference suggestions", "Action", "Negative Preference");
