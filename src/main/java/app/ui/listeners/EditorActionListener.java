@@ -36,7 +36,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             }
             default: {
                 WelcomebackActivity profilePage = (com.soltator.activities.WelcomebackActivity) target;
-                int defaultCode = WelcomebackActivity.defaultCode;
                 ((WelcomebackActivity) target).signInWithEmail();
                 return false;
             }
