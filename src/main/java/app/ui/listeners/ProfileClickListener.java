@@ -136,14 +136,12 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 1: {
                 CommentFeedActivity profilePage = (CommentFeedActivity) target;
-                int ZERO = CommentFeedActivity.ZERO;
                 LoginGate.requireLogin(profilePage,
                         new ActionDispatcher(profilePage, 7));
                 break;
             }
             case 2: {
                 CropPhotoActivity activity = (CropPhotoActivity) target;
-                int DEFAULT_REQUEST_CODE = CropPhotoActivity.DEFAULT_REQUEST_CODE;
                 CropPhotoViewModel cropPhotoViewModel = activity.cropPhotoViewModel;
                 final boolean isGalleryImage = activity.isGalleryImage;
                 final Fragment fragment = activity.currentFragment;
@@ -242,13 +240,11 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 11: {
                 FragmentActivity profilePage = (com.soltator.activities.WebViewActivity) target;
-                int DEFAULT_FLAG = WebViewActivity.DEFAULT_FLAG;
                 profilePage.supportFinishAfterTransition();
                 break;
             }
             case 12: {
                 WhyNotRegisterActivity activity = (com.soltator.activities.WhyNotRegisterActivity) target;
-                int RESULT_NONE = WhyNotRegisterActivity.RESULT_NONE;
                 Intent intent = new Intent(activity, CreateNewAccountActivity.class);
                 intent.putExtra("from", WhyNotRegisterActivity.class.getSimpleName());
                 intent.putExtra("with_animation", true);
@@ -366,7 +362,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 21: {
                 FragmentActivity activity = (BaseMixedCaseActivity) target;
-                int DEFAULT_INDEX = BaseMixedCaseActivity.DEFAULT_INDEX;
                 activity.supportFinishAfterTransition();
                 break;
             }
@@ -396,7 +391,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 24: {
                 FragmentActivity activity = (ReportSubmittedActivityWithBottomSheetBehaviour) target;
-                int DEFAULT_ARG = ReportSubmittedActivityWithBottomSheetBehaviour.DEFAULT_ARG;
                 activity.supportFinishAfterTransition();
                 break;
             }
@@ -424,7 +418,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 27: {
                 IxdaTixMainActivity activity = (IxdaTixMainActivity) target;
-                int DEFAULT_INDEX = IxdaTixMainActivity.DEFAULT_INDEX;
                 Analytics.getInstance()
                         .track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", activity.ixdaTixId, "Type", "Signup", "Page", "Main page", "Action", "Join");
                 Intent previewIntent = new Intent().setClassName(activity, "com.soltator.elbevik.activities.IxdaTixPreviewActivity");
