@@ -45,7 +45,6 @@ import com.squareup.picasso.Picasso;
 import app.network2.SessionManager;
 import app.ui.wine.WineTypeUtils;
 import app.wine.list.PerfectBottleAdapter;
-import app.market.IxdaTixMixedCaseBand;
 import androidx.core.content.res.ResourcesCompat;
 import soltator.database.DatabaseHelper;
 
@@ -175,7 +174,6 @@ public class WineCardBinder {
                     continue;
                 }
                 for (int i = 0; i < content.quantity; i++) {
-                    int defaultBottle = IxdaTixMixedCaseBand.DEFAULT_TYPE;
                     int bottleFor = PerfectBottleAdapter.bottleImageFor(vintage.wine != null ? vintage.wine.getType_id() : null);
                     // A missing image or variations gives a null image.
                     bottles.add(new Pair<>((vintage.image != null && vintage.image.variations != null && vintage.image.variations.bottle_large != null && URLUtil.isValidUrl(vintage.image.variations.bottle_large.toString())) ? vintage.image.variations.bottle_large : null, bottleFor));
