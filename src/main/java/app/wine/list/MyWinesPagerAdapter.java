@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import app.callbacks.QueryChangeListener;
 import app.click.FindFriendsFragment2;
 import app.click.MyWinesFragment;
-import app.click.WineSearchFragment;
 import com.soltator.CoreApplication;
 import com.soltator.activities.MyWinesActivity;
 import com.soltator.databasemanager.vivinomodels.Merchant;
@@ -54,8 +53,6 @@ public class MyWinesPagerAdapter extends androidx.fragment.app.FragmentStatePage
             // Every position other than 1 and 2, including 0, gets the search fragment.
             default:
                 // search fragment
-                int initialSearch = WineSearchFragment.INITIAL_STATE;
-
                 fragment = new SearchAllSoltatorFragment();
                 break;
             case 1:
