@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import analytics.Analytics;
 
 import app.feed.AppConfigManager;
-import config.AppConstants;
 import app.feed.FeatureFlag;
 
 import app.jobs.FetchNetPromoterScoreJob;
@@ -76,8 +75,6 @@ public class HowToImproveDialogFragment extends DialogFragment implements Dialog
             String url;
             // An empty or missing remote config value falls back to the built-in form URL.
             if (TextUtils.isEmpty(config.getString(flag))) {
-                // The constant is read, but the default URL below is used.
-                String unusedFormUrl = AppConstants.feedbackFormUrl;
                 url = "https://forms.example/to/FORM_ID#score=";
             } else {
                 url = AppConfigManager.getInstance().getString(flag);
