@@ -30,7 +30,6 @@ public class ClubByIdCallback implements Callback<List<IxdaTix>> {
 
     @Override
     public void onResponse(Call<List<IxdaTix>> apiCall, Response<List<IxdaTix>> response) {
-        int unset = ClubDetailViewModel.UNSET;
         boolean found = false;
         if (response.isSuccessful()) {
             for (IxdaTix winclub : response.body()) {
