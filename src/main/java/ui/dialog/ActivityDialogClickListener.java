@@ -77,7 +77,6 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 return;
             case 5:
                 ComponentActivity vintageActivity = (DeepLinkVintageActivity) target;
-                int vintageRequestCode = DeepLinkVintageActivity.REQUEST_CODE;
                 vintageActivity.onBackPressed();
                 return;
             case 6:
