@@ -16,7 +16,6 @@ public final class CampaignSortKey implements ToIntFunction {
      */
     @Override
     public final int applyAsInt(Object campaign) {
-        int i = ElbeVikAdapter.START_INDEX;
         MerchandizingConfig.Location location = ((MerchandizingCampaign) campaign).config.location;
         if (MerchandizingConfig.Section.TOP.equals(location.getSection())) {
             return location.index + 10000;

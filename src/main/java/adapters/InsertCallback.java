@@ -30,6 +30,5 @@ public class InsertCallback implements TaskCallback {
     @Override
     public void onError() {
         // Errors are ignored, and no card is inserted.
-        int i = ElbeVikAdapter.START_INDEX;
     }
 }

@@ -32,7 +32,6 @@ public final class InsertItemTask implements Runnable {
         MarketBandAdapter marketBandAdapter = this.band;
         Object[] params = this.params;
         Objects.requireNonNull(insertCallback);
-        int i2 = ElbeVikAdapter.START_INDEX;
         try {
             insertCallback.fragment.insertCard(position, marketBandAdapter.getBandType(), params[0]);
             insertCallback.fragment.notifyItemInserted(position);

@@ -71,7 +71,6 @@ public final class SpannableHighlightTask implements Runnable {
                 final Uri uri = (Uri) this.text;
                 final String s = (String) this.spans;
                 final String s2 = (String) this.extra;
-                final int start_INDEX = ElbeVikAdapter.START_INDEX;
                 Objects.requireNonNull(adapter);
                 try {
                     adapter.editorialSection.loadExplore(uri, s, s2, new PostingCallback(adapter));
