@@ -6,7 +6,6 @@ import androidx.appcompat.widget.PopupMenu;
 
 import analytics.Analytics;
 
-import app.tallelia.FriendViewHolder;
 import app.feed.LoginGate;
 import app.friends.SearchUserAdapter;
 import app.jobs.DeleteUserVintageStructureJob;
@@ -144,7 +143,6 @@ public final class ActionClickListener
     switch (kind) {
       default:
         SearchUserAdapter.SearchUser searchUser = (SearchUserAdapter.SearchUser) second;
-        int flags = FriendViewHolder.TYPE_DEFAULT;
 
         UserRelationship userRelationship = (UserRelationship) first;
         // A null relationship makes the whole success a no-op.

@@ -260,7 +260,6 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
                     this.unfollowAllButton.setText(this.getString(R.string.unfollow_all_x_friends, Integer.valueOf(filteredUsers.size())));
                     this.followAllButton.setVisibility(View.GONE);
                     this.unfollowAllButton.setVisibility(View.GONE);
-                    int defaultType = FriendViewHolder.TYPE_DEFAULT;
                     for (User user : filteredUsers) {
                         UserVisibility visibility = FriendViewHolder.visibilityForUser(user);
                         UserRelationship pendingFollowRequests = user.getUserRelationship();
