@@ -175,7 +175,6 @@ public final class ActionDispatcher implements OnFailureListener, DelayedDispatc
             // Kind 9 shows empty results; any other kind hands the error to the OCR callback.
             case 9:
                 ScanningWineListImageActivity2 scanningWineListImageActivity2 = (ScanningWineListImageActivity2) this.target;
-                int i = ScanningWineListImageActivity2.DEFAULT_VALUE;
                 scanningWineListImageActivity2.showResults(null);
                 return;
             default:

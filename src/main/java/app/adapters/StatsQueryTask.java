@@ -57,7 +57,6 @@ public final class StatsQueryTask implements com.google.android.gms.tasks.OnSucc
     var multiSearchVintageIds = (List) columnMap;
     var task = (com.google.mlkit.vision.common.InputImage) builder;
     var result = ((com.google.mlkit.vision.text.Text) value);
-    int requestCode = ScanningWineListImageActivity2.DEFAULT_VALUE;
     Iterator entryIterator =
         Collections.unmodifiableList(result.getTextBlocks()).iterator();
     while (entryIterator.hasNext()) {

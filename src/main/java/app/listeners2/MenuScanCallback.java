@@ -46,14 +46,12 @@ public class MenuScanCallback implements Callback<Map<Integer, VintageBackend>> 
 
     @Override
     public void onFailure(Call<Map<Integer, VintageBackend>> call, Throwable throwable) {
-        int i = ScanningWineListImageActivity2.DEFAULT_VALUE;
         // A null result tells the activity the scan failed.
         activity.showResults(null);
     }
 
     @Override
     public void onResponse(Call<Map<Integer, VintageBackend>> call, Response<Map<Integer, VintageBackend>> response) {
-        int i = ScanningWineListImageActivity2.DEFAULT_VALUE;
         if (response.isSuccessful()) {
             response.toString();
             if (response.body() != null) {

@@ -38,6 +38,5 @@ public class MenuScanResultCallback implements OcrHelper.OcrCallback {
      */
     @Override
     public void onFailure(Exception e) {
-        final int DEFAULT_VALUE = ScanningWineListImageActivity2.DEFAULT_VALUE;
     }
 }

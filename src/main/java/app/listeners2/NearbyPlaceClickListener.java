@@ -23,7 +23,6 @@ public class NearbyPlaceClickListener implements AdapterView.OnItemClickListener
         // Tapping the "not listed" footer clears any chosen place and shows the check mark before
         // the general handling below.
         if ("notListFooterView".equals(view.getTag(R.layout.scanning_activity_nearby_places_not_listed_footerview))) {
-            int defaultInt = ScanningWineListImageActivity2.DEFAULT_VALUE;
             ((ImageView) this.activity.notListedFooter.findViewById(R.id.imgCheckMark)).setVisibility(View.VISIBLE);
             this.activity.atLocationNameText.setVisibility(View.INVISIBLE);
             ScanningWineListImageActivity2 scanningWineListImageActivity2 = this.activity;
