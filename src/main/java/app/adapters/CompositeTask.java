@@ -245,7 +245,6 @@ public final class CompositeTask implements SearchConfig, DecimalReviewFragment.
     public void onVintageClicked(long vintageId) {
         EditorialArticleActivity editorialArticleActivity = (EditorialArticleActivity) this.first;
         MerchandizingCampaign merchandizingCampaign = (MerchandizingCampaign) this.second;
-        int i = EditorialArticleActivity.DEFAULT_INDEX;
         editorialArticleActivity.analyticsTracker.track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Today-editorial", "Action", "Open vintage", "Article ID", merchandizingCampaign.config.campaignId, "Vintage ID", Long.valueOf(vintageId));
     }
 }

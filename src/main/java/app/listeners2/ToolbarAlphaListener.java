@@ -16,7 +16,6 @@ public final class ToolbarAlphaListener implements AppBarLayout.OnOffsetChangedL
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         EditorialArticleActivity activity = this.activity;
-        int editorialFlag = EditorialArticleActivity.EDITORIAL_FLAG;
         Objects.requireNonNull(activity);
         // With r = round(|offset| / range * 255), alpha = ln((r - 53) / 75) * 255, floored at 0.
         // At r = 128 this gives ln(1) = 0, and when fully collapsed (r = 255) it gives ln(2.69) *
