@@ -7,8 +7,6 @@ import android.util.JsonReader;
 
 import app.checkout.payments.PaymentMethod2;
 
-import com.soltator.activities.BaseGooglePayActivity;
-
 /* library internals, see the block below:
 import encoding.JsonEncoder;
 import events.EventContext;
@@ -144,6 +142,5 @@ public final class DbRowMapper implements PaymentMethod2.AddressCallback {
 
     @Override
     public void onAddressResolved(PaymentMethod2 paymentMethod2, boolean success) {
-        int i = BaseGooglePayActivity.DEFAULT_FLAG;
     }
 }

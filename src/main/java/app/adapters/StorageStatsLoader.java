@@ -54,7 +54,6 @@ public final class StorageStatsLoader
     BaseGooglePayActivity obj = (BaseGooglePayActivity) this.first;
     CartBackend c = (CartBackend) this.second;
     Intent i = (Intent) this.third;
-    int requestCode = BaseGooglePayActivity.REQUEST_CODE;
     // A finishing activity gets no observer and no request.
     if (!obj.isFinishing()) {
       try {

@@ -31,7 +31,6 @@ public final class ShippingLocationsObserver implements androidx.lifecycle.Obser
         List list = this.offers;
         Intent intent = this.intent;
         ValidShippingLocations validShippingLocations = (ValidShippingLocations) obj;
-        int i = BaseGooglePayActivity.DEFAULT_FLAG;
         Objects.requireNonNull(baseGooglePayActivity);
         // A null payload, country or entry list skips collecting messages, but navigation still
         // runs.
