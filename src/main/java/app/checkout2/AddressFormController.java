@@ -53,7 +53,6 @@ import java.util.List;
 import java.util.Map;
 
 import analytics.Analytics;
-import app.checkout.CheckoutDefaults;
 import androidx.core.content.res.ResourcesCompat;
 import com.redmadrobot.inputmask.MaskedTextChangedListener;
 import app.wine.list.RowActionClickListener;
@@ -1027,7 +1026,6 @@ public class AddressFormController {
             cartType = "Club";
         }
 
-        int defaultValue = CheckoutDefaults.DEFAULT_VALUE;
         Analytics.getInstance().track(Analytics.AnalyticsEvent.CHECKOUT_FLOW_BUTTON_BACK, new Serializable[]{
                 "Parent", parentScreen,
                 "Next screen", nextScreen,
@@ -1048,7 +1046,6 @@ public class AddressFormController {
     }
 
     public static void trackNextButtonEvent(String parentScreen, String nextScreen, String cartType) {
-        int defaultValue = CheckoutDefaults.DEFAULT_VALUE;
         Analytics.getInstance().track(Analytics.AnalyticsEvent.CHECKOUT_FLOW_BUTTON_NEXT, new Serializable[]{
                 "Parent", parentScreen,
                 "Next screen", nextScreen,

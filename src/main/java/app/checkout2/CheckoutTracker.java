@@ -6,7 +6,6 @@ import com.soltator.restmanager.vivinomodels.CartBackend;
 import java.io.Serializable;
 
 import analytics.Analytics;
-import app.checkout.CheckoutDefaults;
 
 public class CheckoutTracker {
     /**
@@ -27,7 +26,6 @@ public class CheckoutTracker {
             cartProperties[5] = cartBackend.id;
         } else {
             cartProperties = new Serializable[2];
-            final int defaultValue = CheckoutDefaults.DEFAULT_VALUE;
             cartProperties[0] = "Club id";
             cartProperties[1] = "1";
         }
