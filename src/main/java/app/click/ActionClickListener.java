@@ -104,10 +104,6 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (actionId) {
             case 0: {
                 StoryCaptureCameraFragment f = (StoryCaptureCameraFragment)target;
-                // The static reads in this and several other branches bind a local that is never
-                // used; the only effect is touching the class, so they can go without changing
-                // behavior.
-                int i = StoryCaptureCameraFragment.DEFAULT_VALUE;
                 f.getActivity().supportFinishAfterTransition();
                 break;
 

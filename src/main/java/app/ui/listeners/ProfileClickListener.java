@@ -313,7 +313,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 19: {
                 Fragment fragment = (StoryCaptureCameraFragment) target;
-                int DEFAULT_VALUE = StoryCaptureCameraFragment.DEFAULT_VALUE;
                 // Both branches need the activity, so a fragment that is not attached ignores the
                 // click.
                 if (fragment.getActivity() != null) {
