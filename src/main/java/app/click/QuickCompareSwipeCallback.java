@@ -13,7 +13,6 @@ public class QuickCompareSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        int i = QuickCompareFragment.DEFAULT_INDEX;
         return false;
     }
 
@@ -24,20 +23,17 @@ public class QuickCompareSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        int i = QuickCompareFragment.DEFAULT_INDEX;
         // The last item cannot be swiped away.
         return viewHolder.getLayoutPosition() == this.fragment.adapter.getItemCount() - 1 ? 0 : super.getSwipeDirs(recyclerView, viewHolder);
     }
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        int i1 = QuickCompareFragment.DEFAULT_INDEX;
         int layoutPosition = viewHolder.getLayoutPosition();
         this.fragment.adapter.removeItem(layoutPosition);
         this.fragment.recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int i = QuickCompareFragment.DEFAULT_INDEX;
                 QuickCompareSwipeCallback.this.fragment.adapter.notifyDataSetChanged();
             }
         }, 400);

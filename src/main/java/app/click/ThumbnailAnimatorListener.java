@@ -48,7 +48,6 @@ public class ThumbnailAnimatorListener extends AnimatorListenerAdapter {
                         // The scaled copy is recycled only after rounding, which must have
                         // produced a separate bitmap.
                         scaled.recycle();
-                        int i = QuickCompareFragment.DEFAULT_INDEX;
                     }
                 }
             }).start();
@@ -58,7 +57,6 @@ public class ThumbnailAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         if (this.fragment.isAdded()) {
-            int i = QuickCompareFragment.DEFAULT_INDEX;
             this.thumbView.clearAnimation();
             // Waits until the thumbnail thread has released the fragment lock.
             synchronized (this.fragment) {
