@@ -236,7 +236,6 @@ public class ScanningScreenFragment extends Fragment {
                         intent.putExtra("arg_has_shared_element", true);
                         FragmentActivity hostActivity = this.getActivity();
                         Bundle optionsBundle = options.toBundle();
-                        Object lock = ContextCompat.class;
                         ContextCompat.startActivity(hostActivity, intent, optionsBundle);
                     } else {
                         this.getActivity().startActivity(intent);

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 public class ColorUtils {
 
 	public static String getHexString(Context context, int color) {
-		Object lock = ContextCompat.class;
 		// Masks off the alpha byte and formats RRGGBB with leading zeros kept.
 		return "#" + String.format(Locale.US, "%06x", 0xFFFFFF & ContextCompat.getColor(context, color));
 	}

@@ -67,7 +67,6 @@ public final class ActivityInitTask implements Runnable {
                 // Applied to the toolbar before the status bar colour.
                 ViewCompat.setElevation(toolBar, 1.0f);
                 Context baseContext = activity.getBaseContext();
-                Object lock = ContextCompat.class;
                 int color = ContextCompat.getColor(baseContext, R.color.ruby_bold_247);
                 activity.getWindow().setStatusBarColor(color);
                 ActionBar actionBar = activity.actionBar;

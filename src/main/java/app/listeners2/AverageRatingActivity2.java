@@ -78,8 +78,6 @@ public class AverageRatingActivity2 extends BaseActivity {
         ratingPagerAdapter = new RatingsPagerAdapter(getSupportFragmentManager());
         ratingViewPager = findViewById(R.id.viewPager);
         pageIndicator = findViewById(R.id.indicator);
-        // Static read kept for the color helper's class initialization.
-        Object colorLock = ContextCompat.class;
         pageIndicator.setFillColor(ContextCompat.getColor(this, R.color.smoke_light));
         ratingViewPager.setAdapter(ratingPagerAdapter);
         pageIndicator.setViewPager(ratingViewPager);

@@ -26,7 +26,6 @@ public class WineTypeItemClickListener implements AdapterView.OnItemClickListene
         WineType selectedWineType = (WineType) parent.getItemAtPosition(position);
         // Saved by enum name, so renaming a constant loses stored picks.
         this.activity.getSharedPreferences("wine_list", 0).edit().putString("wine_type", selectedWineType.name()).apply();
-        Object lock = ContextCompat.class;
         ((TextView) view.findViewById(R.id.txtWineType)).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this.activity, R.drawable.icon_checkmark), null);
         this.activity.adapter.selectedType = selectedWineType;
         this.activity.adapter.notifyDataSetChanged();

@@ -392,7 +392,6 @@ public class LocationPickerMapFragment extends Fragment implements GoogleMap.OnC
                                 Drawable navigationIcon = this.binding.toolbar.getNavigationIcon();
                                 Context context = this.getContext();
                                 viewId = R.color.smoke_backdrop;
-                                Object defaults = ContextCompat.class;
                                 navigationIcon.setColorFilter(ContextCompat.getColor(context, viewId), PorterDuff.Mode.SRC_IN);
                                 this.binding.searchArea.setOnClickListener(v -> {
                                     // Searches the area now shown; the chip comes back with the next move.

@@ -87,8 +87,6 @@ public class IxdaTixReasonAdapter extends SectionAdapter {
             if (position == 0) {
                 reasonHolder.itemView.setBackgroundResource(R.drawable.field_type_list_header_item_background);
             } else {
-                // reading the field makes sure the color helper is initialized first
-                Object lock = ContextCompat.class;
                 reasonHolder.itemView.setBackgroundColor(ContextCompat.getColor(activity, R.color.glass_bright));
             }
         }

@@ -69,8 +69,6 @@ public class VintageCardViewHolder extends RecyclerView.ViewHolder {
         FilterOptions options = new FilterOptions();
         options.setRadius(5.0f);
         Context context = itemView.getContext();
-        // The lock value is read but never used.
-        Object lock = ContextCompat.class;
         // The color is resolved through the theme, so it follows the current context.
         options.setColor(ContextCompat.getColor(context, R.color.glass_backdrop));
         backdrop = new ImageTransformation(options);

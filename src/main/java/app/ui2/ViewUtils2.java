@@ -51,7 +51,6 @@ public class ViewUtils2 {
     public static void applyBrandStatusBar(Activity activity) {
         int[] themeAttr = new int[]{R.attr.salesforceToolbarBackgroundColor};
         TypedArray array = activity.getTheme().obtainStyledAttributes(themeAttr);
-        Object lock = ContextCompat.class;
         // Falls back to the brand primary color resource when the theme lacks the toolbar
         // background attribute.
         int colorBrandPrimary = array.getColor(0, ContextCompat.getColor(activity, R.color.salesforce_brand_primary));

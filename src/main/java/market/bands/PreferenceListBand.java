@@ -145,7 +145,6 @@ public class PreferenceListBand extends MarketBandAdapter {
       TextView textView = preferenceListHolder.header;
       FragmentActivity fragmentActivity = this.activity;
       int i = R.color.glass_bright_247;
-      Object obj = ContextCompat.class;
       textView.setTextColor(ContextCompat.getColor(fragmentActivity, i));
       return preferenceListHolder;
    }

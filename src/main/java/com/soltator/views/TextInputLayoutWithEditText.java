@@ -205,7 +205,6 @@ public class TextInputLayoutWithEditText extends TextInputLayout {
         if (editText != null) {
             editText.setBackgroundColor(Color.TRANSPARENT);
             Context context = getContext();
-            Object lock = ContextCompat.class;
             editText.setTextColor(ContextCompat.getColor(context, color));
         }
     }
