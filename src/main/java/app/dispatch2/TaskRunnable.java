@@ -191,7 +191,6 @@ public final class TaskRunnable implements Runnable {
                     if (callback.activity.cart != null && !TextUtils.isEmpty(address.getCountryCode())
                             && !address.getCountryCode().equalsIgnoreCase(callback.activity.cart.shipping_country)) {
                         AddressFinderActivity addressFinderActivity = callback.activity;
-                        int defaultValue = AddressFinderActivity.defaultValue;
                         addressFinderActivity.setLoading(true);
                         AddressFinderActivity addressFinderActivity2 = callback.activity;
                         AddressFinderViewModel viewModel = addressFinderActivity2.viewModel;

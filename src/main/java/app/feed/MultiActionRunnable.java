@@ -63,7 +63,6 @@ public final class MultiActionRunnable implements Runnable {
                 // Any CartSyncListener that is not a BackendCallback throws here.
                 BackendCallback backendCallback = (BackendCallback) directionCallback;
 
-                int defaultValue = AddressFinderActivity.defaultValue;
                 backendCallback.activity.initSearcher();
                 backendCallback.activity.lastCountryCode = backendCallback.backend.shipping_country;
                 AddressFinderActivity.publishAddress(backendCallback.activity, backendCallback.address);
