@@ -118,7 +118,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 WineActionsDialogFragment target = (WineActionsDialogFragment) this.target;
-                int i = WineActionsDialogFragment.DEFAULT_VALUE;
                 target.dismiss();
 
                 FragmentManager fm = target.getFragmentManager();

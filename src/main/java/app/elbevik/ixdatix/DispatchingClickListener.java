@@ -56,7 +56,6 @@ public final class DispatchingClickListener implements View.OnClickListener {
          }
          default: {
             WineActionsDialogFragment dialogFragment = (WineActionsDialogFragment)this.target;
-            int defaultValue = WineActionsDialogFragment.DEFAULT_VALUE;
             FragmentManager supportFragmentManager = dialogFragment.getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // Removes any drinking window dialog that is already showing, so the new one does not
