@@ -103,7 +103,6 @@ public class TasteProfileFragment extends Fragment {
       this.api.getWinePreferenceProfile(CoreApplication.getUserId()).enqueue(new Callback<WinePreferenceProfileBackend>() {
          @Override
          public void onFailure(Call<WinePreferenceProfileBackend> call, Throwable throwable) {
-            int defaultIndex = TasteProfileFragment.DEFAULT_INDEX;
             Log.e("IxdaTixFAQTasteProfileFragment", "onFailure");
             TasteProfileFragment.reloadProfile(TasteProfileFragment.this);
          }
@@ -116,7 +115,6 @@ public class TasteProfileFragment extends Fragment {
                try {
                   Logger2.storeProfile(CoreApplication.getUserId(), response.body());
                } catch (Exception e) {
-                  int defaultIndex = TasteProfileFragment.DEFAULT_INDEX;
                   Log.e("IxdaTixFAQTasteProfileFragment", "Exception", e);
                }
             }
