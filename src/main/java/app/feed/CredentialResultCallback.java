@@ -30,7 +30,6 @@ public class CredentialResultCallback extends ResolvingResultCallbacks {
     @Override
     public void onSuccess(Result result) {
         Status status = (Status) result;
-        int code = GoogleSignInHelper.INITIAL_CODE;
         // Unused local and call; the result is discarded.
         Objects.toString(status);
         if (callback != null) {
@@ -40,7 +39,6 @@ public class CredentialResultCallback extends ResolvingResultCallbacks {
 
     @Override
     public void onUnresolvableFailure(Status status) {
-        int code = GoogleSignInHelper.INITIAL_CODE;
         Log.w("q2", "CredentialsApi onUnresolvableFailure: " + status);
         if (callback != null) {
             callback.onFailure();

@@ -70,12 +70,10 @@ public class GoogleSignInHelper {
         apiClientBuilder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnectionSuspended(int i) {
-                int unused = GoogleSignInHelper.INITIAL_CODE;
             }
 
             @Override
             public void onConnected(Bundle bundle) {
-                int unused = GoogleSignInHelper.INITIAL_CODE;
                 // Once connected, any credential queued while disconnected is saved.
                 GoogleSignInHelper.this.saveCredential(GoogleSignInHelper.this.pendingCredential);
             }
@@ -83,7 +81,6 @@ public class GoogleSignInHelper {
         apiClientBuilder.addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(ConnectionResult connectionResult) {
-                int unused = GoogleSignInHelper.INITIAL_CODE;
                 Log.w("q2", "onConnectionFailed");
             }
         });
@@ -97,7 +94,6 @@ public class GoogleSignInHelper {
             apiClientBuilder.enableAutoManage(this.activity, INITIAL_CODE, new GoogleApiClient.OnConnectionFailedListener() {
                 @Override
                 public void onConnectionFailed(ConnectionResult connectionResult) {
-                    int unused = GoogleSignInHelper.INITIAL_CODE;
                     Log.w("q2", "onConnectionFailed:" + connectionResult);
                 }
             });
@@ -234,7 +230,6 @@ public class GoogleSignInHelper {
                     @Override
                     public void onSuccess(Status apiResult) {
                         Status status = apiResult;
-                        int unused = GoogleSignInHelper.INITIAL_CODE;
                         Objects.toString(status);
                         // The pending credential is cleared after both success and failure so it
                         // is not saved twice.
@@ -243,7 +238,6 @@ public class GoogleSignInHelper {
 
                     @Override
                     public void onUnresolvableFailure(Status status) {
-                        int unused = GoogleSignInHelper.INITIAL_CODE;
                         Log.w("q2", "save:FAILURE:" + status);
                         GoogleSignInHelper.this.pendingCredential = null;
                     }

@@ -46,8 +46,6 @@ public class SignInRefreshThread extends Thread {
         if(account != null) {
 
             String email = account.getEmail();
-            // Unused local; the value is never read.
-            int googleid = GoogleSignInHelper.INITIAL_CODE;
 
             if (account.getPhotoUrl() != null) {
                 edit.putString("googleplus_user_picture", account.getPhotoUrl().toString());
@@ -131,7 +129,6 @@ public class SignInRefreshThread extends Thread {
                     // Clears the token from the local cache after use; failures are only logged.
                     GoogleAuthUtil.clearToken(helper.context, accessToken);
                 }catch (GoogleAuthException | IOException e){
-                    int code = GoogleSignInHelper.INITIAL_CODE;
                     Log.e("q2", "error clearing token",e);
                 }
             } else {
