@@ -61,7 +61,6 @@ public final class WishlistCheckListener implements CompoundButton.OnCheckedChan
             default:
                 ExploreResultsAdapter exploreAdapter = (ExploreResultsAdapter) this.owner;
                 WineCardViewHolder wineHolder = (WineCardViewHolder) this.holder;
-                int viewType = ExploreResultsAdapter.INITIAL_OFFSET;
 
                 if (buttonView.isPressed()) {
                     int position = wineHolder.getAdapterPosition();

@@ -332,7 +332,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 17: {
                 ExploreResultsAdapter adapter = (ExploreResultsAdapter) target;
                 WineCardViewHolder viewHolder = (WineCardViewHolder) data;
-                int i = ExploreResultsAdapter.INITIAL_OFFSET;
                 // Header rows are subtracted so the adapter position maps onto the vintage index.
                 Vintage vintage = adapter.getVintageAtIndex(viewHolder.getAdapterPosition() - adapter.getHeaderCount());
                 if (vintage != null) {
