@@ -23,7 +23,6 @@ public class CreateAccountRunnable implements Runnable {
         CreateNewAccountActivity activity = this.activity;
         String email = this.email;
         String password = this.password;
-        int i = CreateNewAccountActivity.NO_REQUEST_CODE;
         activity.openNewProfile(email, password);
     }
 }

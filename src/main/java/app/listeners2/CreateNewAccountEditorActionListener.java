@@ -17,7 +17,6 @@ public class CreateNewAccountEditorActionListener implements TextView.OnEditorAc
 
     @Override // android.widget.TextView.OnEditorActionListener
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        int i = CreateNewAccountActivity.NO_REQUEST_CODE;
         activity.submitEmailSignup();
         // Returning false leaves the default editor action handling in place after submitting.
         return false;

@@ -209,7 +209,6 @@ public final class PostAdapterUpdate implements Runnable {
             case 5: {
                 final CreateNewAccountActivity activity = (CreateNewAccountActivity) this.target;
                 final EmailValidityCheckModel emailValidityCheckModel = (EmailValidityCheckModel) this.payload;
-                final int noRequestCode = CreateNewAccountActivity.NO_REQUEST_CODE;
                 Objects.requireNonNull(activity);
                 // The next button is enabled again so the user can retry after seeing the
                 // suggestion.

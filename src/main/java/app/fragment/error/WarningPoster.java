@@ -117,7 +117,6 @@ public final class WarningPoster implements Runnable {
             case 3: {
                 final CreateNewAccountActivity activity = (CreateNewAccountActivity) this.target;
                 final EmailValidityCheckModel emailValidityCheckModel = (EmailValidityCheckModel) this.payload;
-                final int noRequestCode = CreateNewAccountActivity.NO_REQUEST_CODE;
                 Objects.requireNonNull(activity);
                 // The warning text is shown, and the next button is enabled again for a retry.
                 activity.showEmailError(emailValidityCheckModel.warning);
