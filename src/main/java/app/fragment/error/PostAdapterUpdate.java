@@ -314,7 +314,6 @@ public final class PostAdapterUpdate implements Runnable {
             case 12: {
                 final MarketFragment fragment = (MarketFragment) this.target;
                 final SignalHolder signalHolder = (SignalHolder) this.payload;
-                final int noSelection = MarketFragment.NO_SELECTION;
                 Objects.requireNonNull(fragment);
                 // This signal clears every market section. Sections that were never created are
                 // null and skipped.

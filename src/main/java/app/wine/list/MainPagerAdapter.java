@@ -45,8 +45,6 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 if (hasVcOrDeals()) {
                     MarketFragment.TopShopItem item = topShopItem;
-                    // This selection value is computed but never placed in the bundle.
-                    int selection = MarketFragment.NO_SELECTION;
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("top_shop_item", item);
                     Fragment fragment = new MerchandizingFragment();
@@ -65,7 +63,6 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             default:
                 if (hasVcOrDeals()) {
                     MarketFragment.TopShopItem item = topShopItem;
-                    int selection = MarketFragment.NO_SELECTION;
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("top_shop_item", item);
                     Fragment fragment = new MerchandizingFragment();
