@@ -53,7 +53,6 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 return;
             case 3:
                 SplashActivity splashActivity = (SplashActivity) target;
-                int splashRequestCode = SplashActivity.REQUEST_CODE;
                 // Clearing the intent's data drops the pending link before startup continues, so
                 // it is not handled again.
                 if (splashActivity.getIntent().getData() != null) {

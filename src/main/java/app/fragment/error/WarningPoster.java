@@ -126,7 +126,6 @@ public final class WarningPoster implements Runnable {
             case 4: {
                 final Activity splashActivity = (SplashActivity) this.target;
                 final List matchingReplacements = (List) this.payload;
-                final int requestCode = SplashActivity.REQUEST_CODE;
                 Objects.requireNonNull(splashActivity);
                 // Each replacement is handed to the consumer before the activity finishes.
                 matchingReplacements.forEach(new ResultConsumer(splashActivity, 0));
