@@ -95,7 +95,6 @@ public class PhotoScanTask extends WineIndexRequestBase {
     @Override public void onRun() throws Throwable {
         String absolutePath = sourceFile.getAbsolutePath();
         String largeImageCacheDir = ImageFileHelper.getLargeImageCacheDir();
-        int cropSize = ImageFileHelper.DEFAULT_INDEX;
         File largeCacheDirectoryFile = new File(largeImageCacheDir);
         if(!largeCacheDirectoryFile.exists()) {
             largeCacheDirectoryFile.mkdirs();

@@ -32,7 +32,6 @@ import com.soltator.MainToastRunnable;
 import com.soltator.MyApplication;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
-import app.feed.ImageFileHelper;
 import app.feed.ImageUrlHelper;
 import app.feed.NotificationHelper;
 import app.feed.ProfileUtils;
@@ -221,12 +220,10 @@ public class DownloadUserWineDataWorker extends ConnectedWorker {
             // Download images
             if (vintage.image != null && !TextUtils.isEmpty(vintage.image.getLocation())) {
                 Uri imageUri = Uri.parse(ImageUrlHelper.normalizeUrl(vintage.image.getLocation()));
-                int width = ImageFileHelper.DEFAULT_INDEX;
                 Picasso.get().load(imageUri).fetch();
             } else if (vintage.vintage != null && vintage.vintage.image != null && !TextUtils.isEmpty(vintage.vintage.image.getLocation())) {
                 // Use the vintage image
                 Uri imageUri = Uri.parse(ImageUrlHelper.normalizeUrl(vintage.vintage.image.getLocation()));
-                int width = ImageFileHelper.DEFAULT_INDEX;
                 Picasso.get().load(imageUri).fetch();
             }
         }
