@@ -21,7 +21,6 @@ public final class AboutLinkClickListener implements View.OnClickListener {
         AboutActivity aboutActivity = this.activity;
         int[] ids = this.ids;
         int index = this.index;
-        int i2 = AboutActivity.INITIAL_STATE;
         Objects.requireNonNull(aboutActivity);
         // An index outside ids throws ArrayIndexOutOfBoundsException.
         ActivityLauncher.openUserProfile(aboutActivity, ids[index]);

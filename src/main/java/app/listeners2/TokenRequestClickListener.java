@@ -23,7 +23,6 @@ public final class TokenRequestClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         AboutActivity aboutActivity = this.activity;
         EditText editText = this.tokenInput;
-        int i2 = AboutActivity.INITIAL_STATE;
         Objects.requireNonNull(aboutActivity);
         // The text is read once when the click happens, so later edits have no effect on this
         // request.
