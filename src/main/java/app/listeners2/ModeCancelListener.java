@@ -28,7 +28,6 @@ public final class ModeCancelListener implements DialogInterface.OnCancelListene
             case 1: {
                 // Mode 1 closes the delete-account screen.
                 final DeleteAccountActivity deleteAccountActivity = (DeleteAccountActivity) ModeCancelListener.this.activity;
-                final int result_CODE = DeleteAccountActivity.RESULT_CODE;
                 deleteAccountActivity.finish();
                 break;
             }

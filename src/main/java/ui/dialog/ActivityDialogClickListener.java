@@ -88,7 +88,6 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
             // here.
             default:
                 DeleteAccountActivity deleteAccountActivity = (DeleteAccountActivity) target;
-                int deleteRequestCode = DeleteAccountActivity.RESULT_CODE;
                 // Preferences are cleared before the sign-out flow starts so the next screen sees
                 // no saved state.
                 deleteAccountActivity.preferences.edit().clear().apply();
