@@ -34,7 +34,6 @@ public final class ModeCancelListener implements DialogInterface.OnCancelListene
             default: {
                 // Any other mode closes the restore-data screen.
                 final RestoreDataActivity restoreDataActivity = (RestoreDataActivity) ModeCancelListener.this.activity;
-                final int restoreCode = RestoreDataActivity.RESTORE_CODE;
                 restoreDataActivity.finish();
                 break;
             }

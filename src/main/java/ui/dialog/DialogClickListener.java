@@ -63,7 +63,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Any type other than 0 or 1 restores data.
             default:
                 RestoreDataActivity restoreDataActivity = (RestoreDataActivity) target;
-                int restoreRequestCode = RestoreDataActivity.REQUEST_CODE;
                 Objects.requireNonNull(restoreDataActivity);
                 dialog.dismiss();
                 // The flag is removed before the splash screen is relaunched so startup takes the
