@@ -16,7 +16,6 @@ public final class PopupDismissFilterListener implements PopupWindow.OnDismissLi
     @Override
     public final void onDismiss() {
         LaunchActivity activity = this.activity;
-        int n = SearchWineActivity.ZERO_CONSTANT;
         // Written on every dismissal, whether triggered by the user or by code.
         ApiRequestHelper.putBoolean(activity.preferences, "filter_guide_dismissed", true);
     }

@@ -19,7 +19,6 @@ public final class PopupDismissTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         LaunchActivity activity = this.searchActivity;
         PopupWindow popupWindow = this.popupWindow;
-        int n = SearchWineActivity.ZERO_CONSTANT;
         activity.preferences.edit().putString("presentation_type", "BASIC").apply();
         // The interceptor is cleared before dismissing so this listener cannot run again for the
         // same popup.
