@@ -35,7 +35,6 @@ public class ProfileImageLoader extends Thread {
             final Response response = TwitterCore.getInstance().getApiClient().getAccountService().verifyCredentials(false, true, false).execute();
             if (response.isSuccessful()) {
                 final User user = (User) response.body();
-                final int no_RESULT = NewProfileActivity.NO_RESULT;
                 final String imageUrl = user.profileImageUrlHttps;
                 // Skips the download when an image has already been loaded or the user has no
                 // image URL.
@@ -55,7 +54,6 @@ public class ProfileImageLoader extends Thread {
             }
         }
         catch (IOException ex) {
-            final int no_RESULT2 = NewProfileActivity.NO_RESULT;
             Log.e("NewProfileActivity", "error loading image");
         }
     }

@@ -20,7 +20,6 @@ public final class SignInClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         NewProfileActivity activity = this.activity;
-        int i2 = NewProfileActivity.NO_RESULT;
         activity.analyticsTracker.track(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_LOGIN);
         activity.loadingDialog = new ProgressDialog(activity);
         activity.loadingDialog.setTitle(activity.getResources().getString(R.string.signing_in_txt));

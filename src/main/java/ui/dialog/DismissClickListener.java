@@ -2,7 +2,6 @@ package ui.dialog;
 
 import android.content.DialogInterface;
 
-import com.soltator.activities.NewProfileActivity;
 import com.soltator.activities.SignInActivity;
 
 /**
@@ -27,8 +26,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 return;
             case 1:
-                // The read constant is unused; the outcome matches type 0.
-                int profileResult = NewProfileActivity.NO_RESULT;
+                // The outcome matches type 0.
                 dialog.dismiss();
                 return;
             default:
