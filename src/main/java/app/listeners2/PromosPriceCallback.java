@@ -41,14 +41,12 @@ public class PromosPriceCallback implements Callback<PriceAvailabilityResponse> 
                 }
             }
         }
-        int defaultValue = PromosLandingActivity.DEFAULT_VALUE;
         // Called on success, empty results and error alike, so the screen never waits for prices.
         activity.onPricesLoaded(promoId);
     }
 
     @Override
     public void onFailure(Call<PriceAvailabilityResponse> call, Throwable t) {
-        int defaultValue = PromosLandingActivity.DEFAULT_VALUE;
         // A network failure finishes the same way with no prices saved.
         activity.onPricesLoaded(promoId);
     }
