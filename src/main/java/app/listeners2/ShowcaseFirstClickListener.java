@@ -12,7 +12,6 @@ public final class ShowcaseFirstClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = ProductShowcaseAdapter.CreateAccountSlide.START_VALUE;
         // Goes through the static adapter listener, so that listener must be set before any click.
         ProductShowcaseAdapter.listener.onCreateAccountClicked();
     }

@@ -12,7 +12,6 @@ public final class ShowcaseSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = ProductShowcaseAdapter.CreateAccountSlide.START_VALUE;
         // Depends on the static adapter listener being set before any click.
         ProductShowcaseAdapter.listener.onNoAccountClicked();
     }
