@@ -54,7 +54,6 @@ public class SignInRecoveryTask implements Runnable {
                 new UserSyncJob().onRun();
 
                 long firstUpdateDelay = AppConfigManager.getInstance().getLong(FeatureFlag.oauth_fix_first_update_delay);
-                int qqq = SignInRecoveryActivity.defaultEditorAction;
                 // Waits the number of seconds set by the feature flag, so 3 means 3000 ms, before
                 // restarting.
                 Thread.sleep(TimeUnit.SECONDS.toMillis(firstUpdateDelay));
@@ -92,8 +91,6 @@ public class SignInRecoveryTask implements Runnable {
                 }
             }
         } catch (Throwable e) {
-            int qqq = SignInRecoveryActivity.defaultEditorAction;
-
             Log.e("SignInRecoveryActivity", "IOException: ", e);
 
             activity.analyticsTracker.trackEvent(event,
