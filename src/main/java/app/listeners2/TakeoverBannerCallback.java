@@ -59,13 +59,11 @@ public class TakeoverBannerCallback implements Callback<Banner> {
             AppConfigManager.getInstance().getDatabaseReference("takeover/versions/1/" + country).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError failure) {
-                    boolean debug = MainActivity.DEBUG;
                     TakeoverBannerCallback.this.activity.binding.bannerContainer.setAlpha(1f);
                 }
 
                 @Override
                 public void onDataChange(DataSnapshot record) {
-                    boolean debug = MainActivity.DEBUG;
                     final List<TakeoverBanner> banners = (List) AppConfigManager.getInstance().fromRecordType(record, new GenericTypeIndicator<List<TakeoverBanner>>() {
                     });
                     if (banners != null) {
