@@ -41,13 +41,11 @@ public class TwitterLoginCallback extends com.twitter.sdk.android.core.Callback<
         activity.apiService.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.getUserId()), twitterAuthToken.token + "|" + twitterAuthToken.secret).enqueue(new Callback<Void>() {
             @Override
             public void onFailure(Call<Void> call, Throwable throwable) {
-                int i = ShareWishlistActivity.defaultRequestCode;
                 Log.e("ShareWishlistActivity", "connectToSocialNetwork failure");
             }
 
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                int i = ShareWishlistActivity.defaultRequestCode;
                 response.isSuccessful();
                 if (!response.isSuccessful()) {
                     Log.w("ShareWishlistActivity", "message: " + response.raw().message());

@@ -35,7 +35,6 @@ public class WishlistShareLinkCallback implements Callback<WishlistShareLink> {
             // must not return null here.
             if (wishlistShareLink != null && TextUtils.isEmpty(wishlistShareLink.getError().getCode()) && !TextUtils.isEmpty(wishlistShareLink.getShareLink())) {
                 activity.shareUrl = wishlistShareLink.getShareLink();
-                int i = ShareWishlistActivity.defaultRequestCode;
                 String shareUrl = activity.shareUrl;
             }
         }
