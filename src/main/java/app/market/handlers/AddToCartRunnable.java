@@ -38,8 +38,6 @@ public final class AddToCartRunnable implements Runnable {
         final MixedCaseActivity activity = this.activity;
         final boolean googlePay = this.googlePay;
         final PaymentMethodType paymentMethodType = this.callback;
-        // Read but not used further in this method.
-        int defaultValue = MixedCaseActivity.DEFAULT_VALUE;
         Objects.requireNonNull(activity);
         boolean failed = false;
         try {

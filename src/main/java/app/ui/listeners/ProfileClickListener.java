@@ -366,7 +366,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 22: {
                 MixedCaseActivity activity = (MixedCaseActivity) target;
-                int DEFAULT_VALUE = MixedCaseActivity.DEFAULT_VALUE;
                 activity.startBackgroundTask(PaymentMethodType.CREDIT_CARD, false);
                 break;
             }
