@@ -2,8 +2,6 @@ package ui.dialog;
 
 import android.content.DialogInterface;
 
-import com.soltator.activities.SignInActivity;
-
 /**
  * Every type only dismisses the dialog; the shared instances avoid allocating a new listener per
  * dialog.
@@ -30,7 +28,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 return;
             default:
-                int signInValue = SignInActivity.ZERO;
                 dialog.dismiss();
         }
 

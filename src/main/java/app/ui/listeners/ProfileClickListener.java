@@ -203,7 +203,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 8: {
                 SignInActivity activity = (SignInActivity) target;
-                int ZERO = SignInActivity.ZERO;
                 // With no connection only the login error is shown and nothing is disabled, so the
                 // button stays usable for another try.
                 if (NetworkUtils.isConnected()) {
