@@ -27,12 +27,10 @@ public class ReviewCallback implements Callback<ReviewBackend> {
     @Override
     public void onFailure(Call<ReviewBackend> call, Throwable t) {
         // Failures change nothing in the row.
-        int state = ExpandableVintageAdapter.ZERO;
     }
 
     @Override
     public void onResponse(Call<ReviewBackend> call, Response<ReviewBackend> response) {
-        int state = ExpandableVintageAdapter.ZERO;
         if (response.isSuccessful()) {
             ReviewBackend body = response.body();
             // Stores the new activity id on the item so later binds can treat it as having an
