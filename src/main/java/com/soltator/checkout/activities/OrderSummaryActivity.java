@@ -479,14 +479,12 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         SessionManager.getInstance().getApi().checkoutCart(id, purchaseOrderBody).enqueue(new Callback<PurchaseOrderFull>() {
             @Override
             public void onFailure(Call<PurchaseOrderFull> apiCall, Throwable throwable) {
-                int code = OrderSummaryActivity.noErrorCode;
                 OrderSummaryActivity.this.hideProgress();
             }
 
             @Override
             public void onResponse(Call<PurchaseOrderFull> apiCall, Response<PurchaseOrderFull> apiResponse) {
                 Intent intent;
-                int code = OrderSummaryActivity.noErrorCode;
                 if (apiResponse.isSuccessful()) {
                     OrderSummaryActivity.this.purchaseOrder2 = apiResponse.body();
                     GooglePayHelper.trackPlaceOrderClick(OrderSummaryActivity.this.cart, OrderSummaryActivity.this.googlePayEnabled);
