@@ -24,8 +24,6 @@ import soltator.web.app.R;
  * About the app: its version, and a token request that signs in as the account the token is for.
  */
 public class AboutActivity extends BaseActivity {
-    public static final int INITIAL_STATE = 0;
-
     public AboutViewModel viewModel;
 
     @Override
