@@ -27,7 +27,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * progressView.
  */
 public abstract class BaseGooglePayActivity extends BaseActivity {
-    public static final int DEFAULT_FLAG = 0;
     /** The request code the Google Pay sheet answers with (GooglePayHelper.launchGooglePay). */
     public static final int REQUEST_CODE = 4456;
 
