@@ -10,8 +10,6 @@ import com.soltator.elbevik.ParallaxViewPager;
  * loading bar.
  */
 public abstract class BaseMixedCaseActivity extends BaseActivity {
-    public static final int DEFAULT_INDEX = 0;
-
     public ParallaxViewPager contentPager;
     public ContentLoadingProgressBar loadingBar;
 }
