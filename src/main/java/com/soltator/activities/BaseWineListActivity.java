@@ -33,7 +33,6 @@ import soltator.web.app.R;
  * list shows the subclass's empty layout.
  */
 public abstract class BaseWineListActivity extends BaseActivity {
-    public static final int DEFAULT_INDEX = 0;
     public static final int REQUEST_SORT_AND_FILTER = 7;
 
     /** The list's sort and filters (from "sort_and_filter_selection" or the sort and filter screen). */
