@@ -24,8 +24,6 @@ import soltator.web.app.R;
  * credentials go on to WelcomebackActivity, others to openNewProfile, where the profile is made.
  */
 public class CreateNewAccountActivity extends BaseActivity {
-    public static final int NO_REQUEST_CODE = -1;
-
     public final Analytics analytics = Analytics.getInstance();
     public TextInputLayoutWithEditText emailInput;
     public TextInputLayoutWithEditText passwordInput;
