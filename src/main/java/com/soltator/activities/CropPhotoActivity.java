@@ -15,8 +15,6 @@ import soltator.web.app.R;
  * actions come through cropPhotoViewModel and end the screen with an OK or cancel result.
  */
 public class CropPhotoActivity extends BaseActivity {
-    public static final int DEFAULT_REQUEST_CODE = 0;
-
     public CropPhotoViewModel cropPhotoViewModel;
     /** Whether the photo came from the gallery (else the camera); set by whoever hands the photo over. */
     public boolean isGalleryImage;
