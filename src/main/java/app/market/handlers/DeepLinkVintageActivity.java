@@ -29,8 +29,6 @@ import soltator.web.app.R;
  * closes the screen.
  */
 public abstract class DeepLinkVintageActivity extends BaseActivity {
-    public static final int REQUEST_CODE = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
