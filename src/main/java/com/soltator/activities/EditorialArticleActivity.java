@@ -51,11 +51,6 @@ import soltator.web.app.R;
  */
 public class EditorialArticleActivity extends BaseActivity implements BandsRefresher {
 
-    /** The item index the article opens at. */
-    public static final int DEFAULT_INDEX = 0;
-    /** The band source flag of editorial articles. */
-    public static final int EDITORIAL_FLAG = 0;
-
     public Binding binding;
     public WineAdventureChapterAdapter adapter;
     public LinearLayoutManager layoutManager;
