@@ -30,8 +30,6 @@ import soltator.web.app.R;
  * follows them all (ActionDispatcher's default kind, after the login gate).
  */
 public class FacebookFriendsActivity extends BaseActivity implements UserActionListener {
-    public static final int noPosition = -1;
-
     public final ArrayList<UserBackend> friends = new ArrayList<>();
     /** Ids of the friends followed from this screen. */
     public final List<Long> followedIds = new ArrayList<>();
