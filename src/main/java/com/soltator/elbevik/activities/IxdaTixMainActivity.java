@@ -23,9 +23,6 @@ import app.ui.listeners.ProfileClickListener;
  */
 public class IxdaTixMainActivity extends BaseActivity {
 
-    /** The page index the signup flow starts on. */
-    public static final int DEFAULT_INDEX = 0;
-
     public long ixdaTixId;
     public IxdaTix ixdaTix;
     public boolean showUspCampaign;
