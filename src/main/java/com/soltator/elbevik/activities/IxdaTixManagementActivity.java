@@ -47,9 +47,6 @@ import retrofit2.Response;
  */
 public class IxdaTixManagementActivity extends BaseActivity implements ClubSubscriptionSections.Callback {
 
-    /** The error code logged when the club or its subscription could not be loaded. */
-    public static final int DEFAULT_ERROR_CODE = 0;
-
     public long clubId;
     public IxdaTix ixdaTix;
     public IxdaTixSubscriptionInfo subscriptionInfo;
