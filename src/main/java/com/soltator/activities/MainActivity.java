@@ -39,7 +39,6 @@ public class MainActivity extends BaseActivity implements PicassoHelper.BlurCall
     public static final int[] TAB_TITLES = {R.string.main_tab_shop, R.string.main_tab_explore,
             R.string.main_tab_feed, R.string.main_tab_profile};
 
-    public static final boolean DEBUG = false;
     /** Set once the main screen has been created in this process. */
     public static boolean initialized;
 
