@@ -22,8 +22,6 @@ import soltator.web.app.R;
  * merchant's cart and goes on to the order summary.
  */
 public class MixedCaseActivity extends BaseMixedCaseActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     public MixedCase mixedCase;
     public String source;
     public String mixedCaseSource;
