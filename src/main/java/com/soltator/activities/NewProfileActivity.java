@@ -43,8 +43,6 @@ import soltator.web.app.R;
  * saved to the profile (ProfileSaveCallback). Then the app opens.
  */
 public class NewProfileActivity extends BaseActivity implements ResultListener {
-    public static final int NO_RESULT = -1;
-
     public SoltatorGoRestInterface restInterface;
     public String email;
     public String password;
