@@ -35,7 +35,6 @@ import soltator.database.DatabaseHelper;
  */
 public class NonVintageLabelActivity extends BaseActivity implements VintageDetailsAdapter.HostCallbacks, QuestionDialogFragment.QuestionCallbacks,
         TransferListener, DrinkingWindowDialogFragment.DrinkingWindowCallbacks {
-    public static final int zeroValue = 0;
     /** QuestionDialogFragment code of the "remove from my wines" confirmation (NotAWineViewHolder). */
     public static final int REMOVE_FROM_MY_WINES = 3;
 
