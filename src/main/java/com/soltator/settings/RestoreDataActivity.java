@@ -16,9 +16,6 @@ import soltator.web.app.R;
  * local data removed (ui.dialog.DialogClickListener), no or cancel closes this screen.
  */
 public class RestoreDataActivity extends BaseActivity {
-    public static final int REQUEST_CODE = 0;
-    public static final int RESTORE_CODE = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
