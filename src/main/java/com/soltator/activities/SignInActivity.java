@@ -25,8 +25,6 @@ import soltator.web.app.R;
  * comes as the intent's data and is opened again after signing in).
  */
 public class SignInActivity extends BaseFragmentActivity {
-    public static final int ZERO = 0;
-
     public TextInputLayout emailLayout;
     public TextInputLayout passwordLayout;
     public View facebookLayout;
