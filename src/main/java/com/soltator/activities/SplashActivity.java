@@ -42,8 +42,6 @@ import soltator.web.app.R;
  * signed-in user's data before the main screen.
  */
 public class SplashActivity extends BaseActivity {
-    public static final int REQUEST_CODE = 9001;
-
     public SplashViewModel viewModel;
     /** Whether the signed-in account's OAuth registration is still to be checked (stored flag). */
     public boolean shouldCheckRegistration;
