@@ -75,7 +75,6 @@ public final class ActionDispatcher implements OnFailureListener, DelayedDispatc
     @Override
     public void deliver(String query) {
         BaseWineListActivity baseWineListActivity = (BaseWineListActivity) this.target;
-        int i = BaseWineListActivity.DEFAULT_INDEX;
         Objects.requireNonNull(baseWineListActivity);
         // The typed query reaches the list on the UI thread.
         baseWineListActivity.runOnUiThread(() -> baseWineListActivity.wineListFragment.onQueryTextChange(query));
@@ -103,7 +102,6 @@ public final class ActionDispatcher implements OnFailureListener, DelayedDispatc
     @Override
     public void onPriceSelected(int tierIndex) {
         IxdaTixPreviewBaseActivity ixdaTixPreviewBaseActivity = (IxdaTixPreviewActivity) this.target;
-        int i2 = IxdaTixPreviewActivity.DEFAULT_INDEX;
         ixdaTixPreviewBaseActivity.selectedTierIndex = tierIndex;
         ixdaTixPreviewBaseActivity.updateTierSelection();
         Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", ixdaTixPreviewBaseActivity.clubId, "Type", "Signup", "Page", "Preview", "Action", "Price tier", "Tier index", tierIndex);
@@ -177,7 +175,6 @@ public final class ActionDispatcher implements OnFailureListener, DelayedDispatc
             // Kind 9 shows empty results; any other kind hands the error to the OCR callback.
             case 9:
                 ScanningWineListImageActivity2 scanningWineListImageActivity2 = (ScanningWineListImageActivity2) this.target;
-                int i = ScanningWineListImageActivity2.DEFAULT_VALUE;
                 scanningWineListImageActivity2.showResults(null);
                 return;
             default:
@@ -238,7 +235,6 @@ public final class ActionDispatcher implements OnFailureListener, DelayedDispatc
                 return;
             default:
                 FacebookFriendsActivity facebookFriendsActivity = (FacebookFriendsActivity) this.target;
-                int i = FacebookFriendsActivity.noPosition;
                 Objects.requireNonNull(facebookFriendsActivity);
                 // Offline, a toast says so and no friend actions are sent.
                 if (!NetworkUtils.isOnline()) {

@@ -191,7 +191,6 @@ public final class TaskRunnable implements Runnable {
                     if (callback.activity.cart != null && !TextUtils.isEmpty(address.getCountryCode())
                             && !address.getCountryCode().equalsIgnoreCase(callback.activity.cart.shipping_country)) {
                         AddressFinderActivity addressFinderActivity = callback.activity;
-                        int defaultValue = AddressFinderActivity.defaultValue;
                         addressFinderActivity.setLoading(true);
                         AddressFinderActivity addressFinderActivity2 = callback.activity;
                         AddressFinderViewModel viewModel = addressFinderActivity2.viewModel;
@@ -347,7 +346,6 @@ public final class TaskRunnable implements Runnable {
                 {
                     HeaderBandAdapter headerBandAdapter = (HeaderBandAdapter) target;
                     ViewAnimator viewAnimator = (ViewAnimator) argument;
-                    int flags = HeaderBandAdapter.NO_FLAGS;
                     viewAnimator.showNext();
                     // keeps cycling through the children every two seconds
                     viewAnimator.postDelayed(new TaskRunnable(headerBandAdapter, viewAnimator, 17), 2000L);

@@ -28,14 +28,12 @@ public final class ModeCancelListener implements DialogInterface.OnCancelListene
             case 1: {
                 // Mode 1 closes the delete-account screen.
                 final DeleteAccountActivity deleteAccountActivity = (DeleteAccountActivity) ModeCancelListener.this.activity;
-                final int result_CODE = DeleteAccountActivity.RESULT_CODE;
                 deleteAccountActivity.finish();
                 break;
             }
             default: {
                 // Any other mode closes the restore-data screen.
                 final RestoreDataActivity restoreDataActivity = (RestoreDataActivity) ModeCancelListener.this.activity;
-                final int restoreCode = RestoreDataActivity.RESTORE_CODE;
                 restoreDataActivity.finish();
                 break;
             }

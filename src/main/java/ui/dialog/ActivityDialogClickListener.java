@@ -53,7 +53,6 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 return;
             case 3:
                 SplashActivity splashActivity = (SplashActivity) target;
-                int splashRequestCode = SplashActivity.REQUEST_CODE;
                 // Clearing the intent's data drops the pending link before startup continues, so
                 // it is not handled again.
                 if (splashActivity.getIntent().getData() != null) {
@@ -77,7 +76,6 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 return;
             case 5:
                 ComponentActivity vintageActivity = (DeepLinkVintageActivity) target;
-                int vintageRequestCode = DeepLinkVintageActivity.REQUEST_CODE;
                 vintageActivity.onBackPressed();
                 return;
             case 6:
@@ -90,7 +88,6 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
             // here.
             default:
                 DeleteAccountActivity deleteAccountActivity = (DeleteAccountActivity) target;
-                int deleteRequestCode = DeleteAccountActivity.RESULT_CODE;
                 // Preferences are cleared before the sign-out flow starts so the next screen sees
                 // no saved state.
                 deleteAccountActivity.preferences.edit().clear().apply();

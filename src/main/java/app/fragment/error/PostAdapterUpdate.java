@@ -209,7 +209,6 @@ public final class PostAdapterUpdate implements Runnable {
             case 5: {
                 final CreateNewAccountActivity activity = (CreateNewAccountActivity) this.target;
                 final EmailValidityCheckModel emailValidityCheckModel = (EmailValidityCheckModel) this.payload;
-                final int noRequestCode = CreateNewAccountActivity.NO_REQUEST_CODE;
                 Objects.requireNonNull(activity);
                 // The next button is enabled again so the user can retry after seeing the
                 // suggestion.
@@ -220,7 +219,6 @@ public final class PostAdapterUpdate implements Runnable {
             case 6: {
                 final ProfileImageLoader loader = (ProfileImageLoader) this.target;
                 final User info = (User) this.payload;
-                final int noFlag = ProfileImageLoader.NO_FLAG;
                 Objects.requireNonNull(loader);
                 // isEmpty also covers a null URL. Then nothing loads and the placeholder view
                 // stays as it was.
@@ -298,7 +296,6 @@ public final class PostAdapterUpdate implements Runnable {
             case 10: {
                 final TabbedListAdapter section = (FriendsVintageSection) this.target;
                 final TabbedListAdapter.TabbedViewHolder holder = (TabbedListAdapter.TabbedViewHolder) this.payload;
-                final int friendsTabIndex = FriendsVintageSection.FRIENDS_TAB_INDEX;
                 synchronized (section) {
                     // The handler is posted under the section lock and then runs later on the UI
                     // thread.
@@ -317,7 +314,6 @@ public final class PostAdapterUpdate implements Runnable {
             case 12: {
                 final MarketFragment fragment = (MarketFragment) this.target;
                 final SignalHolder signalHolder = (SignalHolder) this.payload;
-                final int noSelection = MarketFragment.NO_SELECTION;
                 Objects.requireNonNull(fragment);
                 // This signal clears every market section. Sections that were never created are
                 // null and skipped.
@@ -377,7 +373,6 @@ public final class PostAdapterUpdate implements Runnable {
             case 13: {
                 final Activity styleBrowserActivity = (StyleBrowserActivity) this.target;
                 final Intent intent = (Intent) this.payload;
-                final int defaultMode = StyleBrowserActivity.DEFAULT_MODE;
                 styleBrowserActivity.startActivity(intent);
                 return;
             }

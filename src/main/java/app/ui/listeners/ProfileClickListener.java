@@ -136,14 +136,12 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 1: {
                 CommentFeedActivity profilePage = (CommentFeedActivity) target;
-                int ZERO = CommentFeedActivity.ZERO;
                 LoginGate.requireLogin(profilePage,
                         new ActionDispatcher(profilePage, 7));
                 break;
             }
             case 2: {
                 CropPhotoActivity activity = (CropPhotoActivity) target;
-                int DEFAULT_REQUEST_CODE = CropPhotoActivity.DEFAULT_REQUEST_CODE;
                 CropPhotoViewModel cropPhotoViewModel = activity.cropPhotoViewModel;
                 final boolean isGalleryImage = activity.isGalleryImage;
                 final Fragment fragment = activity.currentFragment;
@@ -205,7 +203,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 8: {
                 SignInActivity activity = (SignInActivity) target;
-                int ZERO = SignInActivity.ZERO;
                 // With no connection only the login error is shown and nothing is disabled, so the
                 // button stays usable for another try.
                 if (NetworkUtils.isConnected()) {
@@ -242,13 +239,11 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 11: {
                 FragmentActivity profilePage = (com.soltator.activities.WebViewActivity) target;
-                int DEFAULT_FLAG = WebViewActivity.DEFAULT_FLAG;
                 profilePage.supportFinishAfterTransition();
                 break;
             }
             case 12: {
                 WhyNotRegisterActivity activity = (com.soltator.activities.WhyNotRegisterActivity) target;
-                int RESULT_NONE = WhyNotRegisterActivity.RESULT_NONE;
                 Intent intent = new Intent(activity, CreateNewAccountActivity.class);
                 intent.putExtra("from", WhyNotRegisterActivity.class.getSimpleName());
                 intent.putExtra("with_animation", true);
@@ -317,7 +312,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 19: {
                 Fragment fragment = (StoryCaptureCameraFragment) target;
-                int DEFAULT_VALUE = StoryCaptureCameraFragment.DEFAULT_VALUE;
                 // Both branches need the activity, so a fragment that is not attached ignores the
                 // click.
                 if (fragment.getActivity() != null) {
@@ -366,13 +360,11 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 21: {
                 FragmentActivity activity = (BaseMixedCaseActivity) target;
-                int DEFAULT_INDEX = BaseMixedCaseActivity.DEFAULT_INDEX;
                 activity.supportFinishAfterTransition();
                 break;
             }
             case 22: {
                 MixedCaseActivity activity = (MixedCaseActivity) target;
-                int DEFAULT_VALUE = MixedCaseActivity.DEFAULT_VALUE;
                 activity.startBackgroundTask(PaymentMethodType.CREDIT_CARD, false);
                 break;
             }
@@ -396,7 +388,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 24: {
                 FragmentActivity activity = (ReportSubmittedActivityWithBottomSheetBehaviour) target;
-                int DEFAULT_ARG = ReportSubmittedActivityWithBottomSheetBehaviour.DEFAULT_ARG;
                 activity.supportFinishAfterTransition();
                 break;
             }
@@ -424,7 +415,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 27: {
                 IxdaTixMainActivity activity = (IxdaTixMainActivity) target;
-                int DEFAULT_INDEX = IxdaTixMainActivity.DEFAULT_INDEX;
                 Analytics.getInstance()
                         .track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", activity.ixdaTixId, "Type", "Signup", "Page", "Main page", "Action", "Join");
                 Intent previewIntent = new Intent().setClassName(activity, "com.soltator.elbevik.activities.IxdaTixPreviewActivity");
