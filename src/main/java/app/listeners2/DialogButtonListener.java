@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
     /**
-     * The two instances behave the same; mode only selects which constant is read.
+     * The two instances behave the same.
      */
     public static final DialogButtonListener DISMISS_FIRST = new DialogButtonListener(0);
     public static final DialogButtonListener DISMISS_SECOND = new DialogButtonListener(1);
@@ -22,7 +22,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             }
             default: {
-                int defaultCode = 0;
                 dialog.dismiss();
                 return;
             }
