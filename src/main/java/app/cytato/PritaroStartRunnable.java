@@ -47,7 +47,7 @@ public final class PritaroStartRunnable implements Runnable {
             container.setDrawingCacheEnabled(true);
             // Drops any stale cache so getDrawingCache renders the current content.
             container.destroyDrawingCache();
-            container.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+            container.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
 
             Bitmap currentView = container.getDrawingCache();
 
