@@ -76,7 +76,7 @@ public class MarketFragment extends Fragment
     public View rootView;
     public BottomSheetBehavior bottomSheetBehavior;
     public Group dragHandleGroup;
-    public final ShipToController viewTracker = new ShipToController();
+    public final ShipToController shipToController = new ShipToController();
 
     /**
      * Despite the name, this pins the sheet fully expanded and locks dragging, then hides the drag
@@ -398,14 +398,14 @@ public class MarketFragment extends Fragment
             scheduleRefresh();
             LoadPriceRangeWorker.enqueueLoad(true);
             countryChanged = false;
-            viewTracker.showShipTo(AnalyticsScreen.MARKET, getActivity(), recyclerView, rootView, 0.0f);
+            shipToController.showShipTo(AnalyticsScreen.MARKET, getActivity(), recyclerView, rootView, 0.0f);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        viewTracker.showShipTo(AnalyticsScreen.MARKET, getActivity(), recyclerView, rootView, 0.0f);
+        shipToController.showShipTo(AnalyticsScreen.MARKET, getActivity(), recyclerView, rootView, 0.0f);
     }
 
     @Override
@@ -427,7 +427,7 @@ public class MarketFragment extends Fragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ZipCodeUpdatedEvent event)
     {
-        viewTracker.showShipTo(AnalyticsScreen.MARKET, getActivity(), recyclerView, rootView, 0.0f);
+        shipToController.showShipTo(AnalyticsScreen.MARKET, getActivity(), recyclerView, rootView, 0.0f);
     }
 
     /**
