@@ -326,7 +326,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 16: {
                 StyleDetailActivity activity = (StyleDetailActivity) target;
                 WineStyle wineStyle = (WineStyle) data;
-                activity.openRankList(wineStyle.getName(), "friends", activity.preferenceHelper != null ? activity.preferenceHelper.ratingsCount : 0);
+                activity.openRankList(wineStyle.getName(), "friends", activity.styleSelection != null ? activity.styleSelection.ratingsCount : 0);
                 break;
             }
             case 17: {

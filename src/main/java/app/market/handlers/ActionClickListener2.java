@@ -70,7 +70,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 final Intent intent = new Intent(wineDetailActivity, TasteProfileSearchUserWinePreferenceActivity.class);
                 intent.putExtra("taste profile search type", wineDetailActivity.getDetailType());
                 intent.putExtra("taste profile search type id", wineDetailActivity.objectId);
-                final WineStyleSelection styleSelection = wineDetailActivity.preferenceHelper;
+                final WineStyleSelection styleSelection = wineDetailActivity.styleSelection;
                 // A style selection takes precedence over typeOf; when both are null no "type_of"
                 // extra is sent.
                 if (styleSelection != null) {

@@ -86,7 +86,7 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
      * binding views.
      */
     public long objectId = -1;
-    public WineStyleSelection preferenceHelper;
+    public WineStyleSelection styleSelection;
 
     public TextView preferenceButton;
     public TextView titleView;

@@ -73,7 +73,7 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity {
         }
         showXRated(xRated);
 
-        preferenceHelper = PreferenceQueries.findUserRatedGrape(CoreApplication.getUserId(), objectId);
+        styleSelection = PreferenceQueries.findUserRatedGrape(CoreApplication.getUserId(), objectId);
         exploreDescription.setOnClickListener(view -> setLikedState(true));
     }
 
@@ -94,12 +94,12 @@ public class GrapeDetailActivity extends PreferenceProfileDetailBaseActivity {
         ratingsQuery.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()));
         ratingsQuery.limit(3);
         populateRatings(ratingsQuery.list());
-        preferenceHelper = PreferenceQueries.findUserRatedGrape(CoreApplication.getUserId(), objectId);
+        styleSelection = PreferenceQueries.findUserRatedGrape(CoreApplication.getUserId(), objectId);
 
-        if (preferenceHelper != null) {
-            showRating(preferenceHelper.rating, preferenceHelper.ratingsCount);
-            if (preferenceHelper.ratingsCount > 3) {
-                showSeeAllRatings(preferenceHelper.ratingsCount);
+        if (styleSelection != null) {
+            showRating(styleSelection.rating, styleSelection.ratingsCount);
+            if (styleSelection.ratingsCount > 3) {
+                showSeeAllRatings(styleSelection.ratingsCount);
             } else {
                 hideSeeAllRatings();
             }

@@ -103,7 +103,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity {
         }
         showXRated(xRated);
 
-        preferenceHelper = PreferenceQueries.findUserRatedRegion(CoreApplication.getUserId(), objectId);
+        styleSelection = PreferenceQueries.findUserRatedRegion(CoreApplication.getUserId(), objectId);
 
         String countryCode = region.getCountry();
 
@@ -181,14 +181,14 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity {
         ratingsQuery.limit(3);
         List ratingsForCountries = ratingsQuery.list();
         populateRatings(ratingsForCountries);
-        preferenceHelper = PreferenceQueries.findUserRatedRegion(CoreApplication.getUserId(), objectId);
+        styleSelection = PreferenceQueries.findUserRatedRegion(CoreApplication.getUserId(), objectId);
 
-        if (preferenceHelper != null) {
-            showRating(preferenceHelper.rating, preferenceHelper.ratingsCount);
+        if (styleSelection != null) {
+            showRating(styleSelection.rating, styleSelection.ratingsCount);
             // Only three ratings are listed, so "see all" appears only when the count exceeds that
             // limit.
-            if (preferenceHelper.ratingsCount > 3) {
-                showSeeAllRatings(preferenceHelper.ratingsCount);
+            if (styleSelection.ratingsCount > 3) {
+                showSeeAllRatings(styleSelection.ratingsCount);
             } else {
                 hideSeeAllRatings();
             }

@@ -121,14 +121,14 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
         // count exceeds this same number.
         queryBuilder.limit(3);
         populateRatings(queryBuilder.list());
-        preferenceHelper = PreferenceQueries.findUserWineStyle(CoreApplication.getUserId(), objectId);
+        styleSelection = PreferenceQueries.findUserWineStyle(CoreApplication.getUserId(), objectId);
 
-        if (preferenceHelper != null) {
-            showRating(preferenceHelper.rating, preferenceHelper.ratingsCount);
+        if (styleSelection != null) {
+            showRating(styleSelection.rating, styleSelection.ratingsCount);
             // More than three ratings means the preview list is truncated, so the full list is
             // offered; exactly three fits and hides the link.
-            if (preferenceHelper.ratingsCount > 3) {
-                showSeeAllRatings(preferenceHelper.ratingsCount);
+            if (styleSelection.ratingsCount > 3) {
+                showSeeAllRatings(styleSelection.ratingsCount);
             } else {
                 hideSeeAllRatings();
             }
@@ -202,7 +202,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
 
         showXRated(rank);
 
-        preferenceHelper = PreferenceQueries.findUserWineStyle(CoreApplication.getUserId(), objectId);
+        styleSelection = PreferenceQueries.findUserWineStyle(CoreApplication.getUserId(), objectId);
 
         if (userWineStyle != null) {
             // Stored rankings are used only when both are present; otherwise both are fetched
@@ -255,10 +255,10 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
 
         // Both rank boxes pass the style's rating count, or 0 when no preference summary exists.
         findViewById(R.id.rank_left_box).setOnClickListener(view -> openRankList(wineStyle.getName(), "country",
-                preferenceHelper != null ? preferenceHelper.ratingsCount : 0));
+                styleSelection != null ? styleSelection.ratingsCount : 0));
 
         findViewById(R.id.rank_right_box).setOnClickListener(view -> openRankList(wineStyle.getName(), "friends",
-                preferenceHelper != null ? preferenceHelper.ratingsCount : 0));
+                styleSelection != null ? styleSelection.ratingsCount : 0));
 
         exploreDescription.setOnClickListener(view -> setLikedState(true));
     }
