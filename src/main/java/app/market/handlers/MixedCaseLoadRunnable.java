@@ -14,27 +14,23 @@ public final class MixedCaseLoadRunnable
 {
     public final MixedCaseActivity activity;
     public final long id;
-    public final PaymentMethodType payload;
+    public final PaymentMethodType paymentMethod;
 
     public MixedCaseLoadRunnable(
             MixedCaseActivity activity,
             long id,
-            PaymentMethodType payload
+            PaymentMethodType paymentMethod
     )
     {
         this.activity = activity;
         this.id = id;
-        this.payload = payload;
+        this.paymentMethod = paymentMethod;
     }
 
     @Override
     public final void run()
     {
-        MixedCaseActivity mixedCaseActivity = activity;
-        long orderId = id;
-        PaymentMethodType paymentMethod = payload;
-
         // The captured values are used exactly as they were when the runnable was built.
-        CheckoutHelper.openOrderSummary(mixedCaseActivity, orderId, paymentMethod);
+        CheckoutHelper.openOrderSummary(activity, id, paymentMethod);
     }
 }
