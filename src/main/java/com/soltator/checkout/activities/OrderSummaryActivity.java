@@ -42,7 +42,6 @@ import app.checkout.listeners.ActivityCancelListener;
 import app.checkout.listeners.OrderSummaryDismissListener;
 
 import ixdatix.ItemsAdapter;
-import adapters.PaymentMethodsAdapter;
 
 import app.feed.AppConfigManager;
 import app.feed.CartManager;
