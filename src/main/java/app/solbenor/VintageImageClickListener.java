@@ -34,7 +34,7 @@ public class VintageImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BaseActivity activity = adapter.section.activity;
-        View view = holder.itemView;
+        View view = holder.progressBar;
         long vintageId = backend.vintage_id;
         ImageView imageView = holder.bottle;
         AnalyticsScreen analyticsScreen = AnalyticsScreen.WINE_PAGE_RECOMMENDED_VINTAGES;
