@@ -397,6 +397,7 @@ public final class BackgroundTask implements Runnable {
                     VintageBackend vintageBackend = (VintageBackend) apiResponse.body();
                     ImageUriResolver.saveVintageBackend(vintageBackend, false);
                     Vintage loadedVintage = DatabaseHelper.getVintageDao2().load(vintageBackend.getId());
+                    oneVintage.vintage = loadedVintage;
                     Response pricesResponse = null;
                     try {
                         pricesResponse = SessionManager.getInstance().getApi().getMerchantCheckoutPricesAndAvailability(oneVintage.vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), CoreApplication.instance.getPreferences().getString("pref_key_state", null)).execute();
@@ -422,10 +423,8 @@ public final class BackgroundTask implements Runnable {
                             }
                         }
                         PriceAvailabilityBackend availability = null;
-                        // vintage and checkoutPrice are set only when the prices call succeeded.
-                        // If it failed after the details saved, oneVintage keeps its earlier
-                        // values.
-                        oneVintage.vintage = loadedVintage;
+                        // checkoutPrice is set only when the prices call succeeded. If it failed
+                        // after the details saved, the card shows the vintage without it.
                         oneVintage.checkoutPrice = checkoutPrice;
                         if (pricesAndAvailability != null) {
                             PriceUtils.savePriceAvailability(oneVintage.vintageId, pricesAndAvailability.availability, pricesAndAvailability.market);
