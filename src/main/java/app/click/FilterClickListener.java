@@ -38,7 +38,7 @@ public final class FilterClickListener implements View.OnClickListener {
             String message = filterAdapter.fragment.getString(R.string.facet_no_results_subtitle, item.title);
             // Sets the message text of the dialog to the subtitle naming the option.
             builder.setMessage(message);
-            builder.setPositiveButton(R.string.continue_button, new FilterContinueClickListener(filterAdapter, position, item));
+            builder.setPositiveButton(R.string.continue_button, new FilterContinueClickListener(filterAdapter, position, item, filter));
             builder.setNegativeButton(R.string.cancel, new FilterCancelClickListener(filterAdapter, item));
             // Non-cancelable, so the user must choose continue or cancel explicitly.
             builder.setCancelable(false);
