@@ -4,23 +4,23 @@ import app.helpcenter.Article;
 import app.wine.model.Ref;
 
 public class Author implements Ref {
-    public final String id;
-    public final String name;
+    public final String firstName;
+    public final String lastName;
     public final String email;
-    public final String avatarUrl;
-    public final String bio;
+    public final String userName;
+    public final String id;
 
-    public Author(String id, String name, String email, String avatarUrl, String bio) {
-        this.id = id;
-        this.name = name;
+    public Author(String firstName, String lastName, String email, String userName, String id) {
+        this.firstName = firstName;
+        this.lastName = lastName;
         this.email = email;
-        this.avatarUrl = avatarUrl;
-        this.bio = bio;
+        this.userName = userName;
+        this.id = id;
     }
 
     /**
-     * Arguments go in the order the constructor takes them: first name becomes id, last name
-     * becomes name, user name becomes avatarUrl and the response id becomes bio.
+     * Arguments go in the order the constructor takes them: first name, last name, email, user
+     * name and the response id.
      */
     public static Author fromResponse(Article.Author author) {
         return new Author(author.getFirstName(), author.getLastName(), author.getEmail(), author.getUserName(), author.getId());
