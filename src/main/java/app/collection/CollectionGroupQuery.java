@@ -311,7 +311,7 @@ public class CollectionGroupQuery extends WineStatsQueries {
                 + " JOIN " + GrapeDao.TABLENAME + " G ON G." + GrapeDao.Properties.Id.columnName + " = GTW." + GrapeToWineDao.Properties.GrapeId.columnName
                 + " WHERE UV." + UserVintageDao.Properties.User_id.columnName + " = " + CoreApplication.getUserId()
                 + " AND UV." + UserVintageDao.Properties.Local_id.columnName + " NOT IN ("
-                + " SELECT " + CorrectionsDao.Properties.UserVintageId.columnName + " FROM " + CorrectionsDao.TABLENAME
+                + " SELECT " + GrapeToCorrectionsDao.Properties.CorrectionsId.columnName + " FROM " + GrapeToCorrectionsDao.TABLENAME
                 + " WHERE GRAPE_ID != '' ) " + " ) ";
 
 

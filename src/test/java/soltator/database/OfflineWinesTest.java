@@ -19,7 +19,10 @@ import com.soltator.AppProcess;
 import com.soltator.activities.MyWinesActivity;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.WineType;
+import com.soltator.databasemanager.vivinomodels.Corrections;
 import com.soltator.databasemanager.vivinomodels.DaoSession;
+import com.soltator.databasemanager.vivinomodels.Grape;
+import com.soltator.databasemanager.vivinomodels.GrapeToWine;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.LabelScanDao;
 import com.soltator.databasemanager.vivinomodels.Place;
@@ -151,6 +154,24 @@ public class OfflineWinesTest {
         UserVintage read = session.getUserVintageDao().queryBuilder()
                 .where(UserVintageDao.Properties.User_id.eq(USER_ID)).unique();
         assertEquals("Margaux", read.getLocal_vintage().getLocal_wine().getName());
+    }
+
+    @Test
+    public void vintageInTheCellarWithACountryCorrection_isListedByItsWinesGrape() {
+        UserVintage userVintage = saveVintage(100L);
+        userVintage.setCellar_count(2);
+        userVintage.update();
+        session.getGrapeDao().insert(new Grape(5L, "Merlot", "merlot", true, 1L));
+        session.getGrapeToWineDao().insert(new GrapeToWine(null, 5L, 10L));
+        // The user corrected the wine's country, not its grapes.
+        Corrections corrections = new Corrections(userVintage.getLocal_id());
+        corrections.setCountry("it");
+        session.getCorrectionsDao().insert(corrections);
+
+        List<FilterItem> grapes = new CollectionGroupQuery(WineListType.MYCOLLECTION_WINES, ApplicationProvider.getApplicationContext().getResources()).getGrapes();
+        assertEquals(1, grapes.size());
+        assertEquals("Merlot", grapes.get(0).grapeName);
+        assertEquals(Integer.valueOf(2), grapes.get(0).getCellarCount());
     }
 
     @Test
