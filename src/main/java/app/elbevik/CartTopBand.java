@@ -117,9 +117,9 @@ public class CartTopBand extends MarketBinder {
             topHolder.shippingMessage.setVisibility(View.GONE);
             topHolder.continueShoppingLayout.setVisibility(View.GONE);
         } else {
-            // A config value of exactly 1 skips the free-shipping message. Any other value,
-            // including the default, binds it.
-            if (flags.getLong(FeatureFlag.show_carts_free_shipping) != 1) {
+            // The band shows the shipping note only when the config value is exactly 1; otherwise
+            // the upselling row handles free shipping.
+            if (flags.getLong(FeatureFlag.show_carts_free_shipping) == 1) {
                 CartUpsellingAdapter.bindFreeShippingMessage(cart, topHolder.shippingMessage);
             }
             topHolder.continueShoppingLayout.setOnClickListener(new ActionClickListener(this, 0));
