@@ -204,14 +204,12 @@ public final class MultiActionClickListener
 
                     SessionManager.getInstance().getApi().updateIxdaTixSubscription(priceFragment.ixdaTixId, priceFragment.subscriptionInfo.id, model).enqueue(new IxdaTixMaxPriceCallback(priceFragment));
 
-                    // The empty string sits between the status value and the next key, so keys and
-                    // values after it shift by one position compared with kind 5.
+                    // Tracked with the same key, value pairs as kind 5.
                     Analytics.getInstance().trackEvent(
                             event,
                             "Club ID", priceFragment.ixdaTixId,
                             "Subscription status",
                             priceFragment.subscriptionInfo.status != null ? priceFragment.subscriptionInfo.status.getTrackingName() : null,
-                            "",
                             "Previous box status",
                             (priceFragment.subscriptionInfo.boxPrevious != null && priceFragment.subscriptionInfo.boxPrevious.status != null) ? priceFragment.subscriptionInfo.boxPrevious.status : null,
                             "Next box status",

@@ -30,6 +30,8 @@ import com.soltator.views.TextInputLayoutWithEditText;
 import com.soltator.jsonModels.BoxStatus;
 import com.soltator.restmanager.jsonModels.MixedContent;
 
+import analytics.Analytics;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A wine club's screens, opened from its links: the preview for a user who is no member yet, a member's subscription, and the questions of its price options. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,11 @@ public class ClubTest {
         // The sheet closes once the stand-in kept the new tier, and the screen shows it.
         AppProcess.await(() -> management.subscriptionInfo.selectedOption.bottleCount == 12
                 && "Up to $179".equals(awaitPriceRow(management).getText()));
+        // The update is tracked as key, value pairs: the box statuses after the subscription's.
+        List<Analytics.EventRecord> events = new ArrayList<>(Analytics.getInstance().events);
+        events.removeIf(record -> record.event != Analytics.AnalyticsEvent.WINE_CLUB_MANAGEMENT_ACTION);
+        assertEquals("Previous box status", events.get(0).values[4]);
+        assertEquals("Price options", events.get(0).values[9]);
     }
 
     @Test
