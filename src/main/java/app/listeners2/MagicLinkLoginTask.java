@@ -50,14 +50,14 @@ public class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
             this.activity.analytics.setRegistrationTime(CoreApplication.getUserId());
             return Boolean.TRUE;
         } catch (Exception unused) {
-            // Builds and shows an error dialog from the background thread; dismissing it calls the
+            // Builds an error dialog and shows it on the main thread; dismissing it calls the
             // activity's onErrorDialogDismissed.
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle(R.string.oops_error);
             builder.setMessage(R.string.something_went_wrong_please_try_again_later);
             builder.setPositiveButton(android.R.string.ok, DialogButtonListener.DISMISS_FIRST);
             builder.setOnDismissListener(new DismissHandler2(this, 0));
-            builder.show();
+            this.activity.runOnUiThread(builder::show);
             return Boolean.FALSE;
         }
     }
