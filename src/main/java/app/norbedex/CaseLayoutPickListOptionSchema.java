@@ -14,11 +14,10 @@ public final class CaseLayoutPickListOptionSchema
         SqlUtils.ForeignKeyClause layoutForeignKey = new SqlUtils.ForeignKeyClause("case_layout_quick_action_name_fk");
         layoutForeignKey.referencedTable = "CaseLayout";
         layoutForeignKey.referencedColumn = "quickActionName";
-        // This key references only CaseLayoutField.name, which on its own is not that table's full
-        // primary key.
-        SqlUtils.ForeignKeyClause fieldForeignKey = new SqlUtils.ForeignKeyClause("case_layout_field_name_fk");
+        // The field is keyed by its layout and name together, that table's full primary key.
+        SqlUtils.ForeignKeyClause fieldForeignKey = new SqlUtils.ForeignKeyClause("case_layout_quick_action_name_fk, case_layout_field_name_fk");
         fieldForeignKey.referencedTable = "CaseLayoutField";
-        fieldForeignKey.referencedColumn = "name";
+        fieldForeignKey.referencedColumn = "case_layout_quick_action_name_fk, name";
 
         createSql =
             "CREATE TABLE IF NOT EXISTS CaseLayoutPickListOption ("
