@@ -581,12 +581,12 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
     }
 
     @Override
-    public void onYes(int requestCode) {
+    public void onNo(int requestCode) {
 
     }
 
     @Override
-    public void onNo(int requestCode) {
+    public void onYes(int requestCode) {
         // Both controls are disabled at once to stop repeated removal. This callback is the one
         // that carries out the deletion from the "delete this entry" dialog.
         drinkMenuItem.setEnabled(false);

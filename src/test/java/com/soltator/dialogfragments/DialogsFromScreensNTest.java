@@ -1,6 +1,8 @@
 package com.soltator.dialogfragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +24,14 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.soltator.AppProcess;
 import com.soltator.activities.AddWineActivity;
 import com.soltator.activities.MainActivity;
+import com.soltator.activities.MyCellarTransactionsActivity;
+import com.soltator.databasemanager.othermodels.CellarHistoryType;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.databasemanager.vivinomodels.DaoSession;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.UserCellar;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.Wine;
@@ -109,6 +114,29 @@ public class DialogsFromScreensNTest {
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("token-1", app.getSharedPreferences("supervolley", 0).getString("oauth_token", null));
+    }
+
+    /** A cellar entry's Delete asks with QuestionDialogFragment: Cancel keeps the entry, Yes deletes it. */
+    @Test
+    public void questionDialog_fromCellarEntryDelete_cancelKeepsTheEntryAndYesDeletesIt() throws Exception {
+        Context app = AppProcess.start();
+        DatabaseHelper.getWineDao2().insert(new Wine(1L, "Rosso", null, WineType.RED, null, false, null, null, null, null, null, null));
+        DatabaseHelper.getVintageDao2().insert(new Vintage(1L, "Rosso 2015", null, "2015", 1L, null, null, null, null, null));
+        DatabaseHelper.getUserCellarDao2().insert(new UserCellar(7L, 1L, CellarHistoryType.consume, 1, "", new Date()));
+        MyCellarTransactionsActivity screen = AppProcess.opened(Robolectric.buildActivity(MyCellarTransactionsActivity.class,
+                new Intent(app, MyCellarTransactionsActivity.class).putExtra("VINTAGE_ID", 1L).putExtra("history_cellar", 7L)).setup());
+
+        screen.deleteButton.performClick();
+        shownDialog(screen, "DeleteThisEntryDialog").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
+        assertNotNull(DatabaseHelper.getUserCellarDao2().load(7L));
+
+        screen.deleteButton.performClick();
+        shownDialog(screen, "DeleteThisEntryDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        assertNull(DatabaseHelper.getUserCellarDao2().load(7L));
     }
 
     /** The user's wine, from a matched label scan. */
