@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 
@@ -64,6 +65,16 @@ public class TasteProfileTest {
         View band = tasteProfileBand(profile.recyclerView);
         List<String> shown = texts(band, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("Bordeaux Pauillac"));
+    }
+
+    @Test
+    public void tasteProfileTabs_firstPageMadeAgain_showsTheStylesAgain() throws Exception {
+        ProfileFragment profile = profileTab();
+        tasteProfileBand(profile.recyclerView);
+
+        // The pager makes a page again for a position it made before (swiped back, or after a change).
+        Fragment page = profile.vintageBand.tabAdapter.createFragment(0);
+        assertEquals(ObjectTypeId.STYLE, page.getArguments().getSerializable("object_type"));
     }
 
     @Test
