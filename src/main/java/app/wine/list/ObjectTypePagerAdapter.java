@@ -37,17 +37,15 @@ public class ObjectTypePagerAdapter extends FragmentStateAdapter {
         // Each position shows the map's type at that index (style, region, then grape, as the map
         // holds them), so a page made again for an earlier position gets its own type back.
         final ObjectTypeId type = new ArrayList<>(this.objectTypeMap.keySet()).get(position);
+        if (!shownTypes.contains(type)) shownTypes.add(type);
         if (type == ObjectTypeId.STYLE) {
-            if (!shownTypes.contains(ObjectTypeId.STYLE)) shownTypes.add(ObjectTypeId.STYLE);
             // More than three entries are cut to the first three, copied into a new list; e.g.
             // five styles give three shown and a count of 5.
             return WineObjectTypeDetailsFragment.newInstance(this.objectTypeMap.get(ObjectTypeId.STYLE).size() > 3 ? new ArrayList<>(this.objectTypeMap.get(ObjectTypeId.STYLE).subList(0, 3)) : this.objectTypeMap.get(ObjectTypeId.STYLE), this.objectTypeMap.get(ObjectTypeId.STYLE).size(), user, ObjectTypeId.STYLE);
         } else if (type == ObjectTypeId.REGION) {
-            if (!shownTypes.contains(ObjectTypeId.REGION)) shownTypes.add(ObjectTypeId.REGION);
             return WineObjectTypeDetailsFragment.newInstance(this.objectTypeMap.get(ObjectTypeId.REGION).size() > 3 ? new ArrayList<>(this.objectTypeMap.get(ObjectTypeId.REGION).subList(0, 3)) : this.objectTypeMap.get(ObjectTypeId.REGION), this.objectTypeMap.get(ObjectTypeId.REGION).size(), user, ObjectTypeId.REGION);
         } else {
             // Reached only for the grape position, so a grape entry exists in the map.
-            if (!shownTypes.contains(ObjectTypeId.GRAPE)) shownTypes.add(ObjectTypeId.GRAPE);
             return WineObjectTypeDetailsFragment.newInstance(this.objectTypeMap.get(ObjectTypeId.GRAPE).size() > 3 ? new ArrayList<>(this.objectTypeMap.get(ObjectTypeId.GRAPE).subList(0, 3)) : this.objectTypeMap.get(ObjectTypeId.GRAPE), this.objectTypeMap.get(ObjectTypeId.GRAPE).size(), user, ObjectTypeId.GRAPE);
         }
     }
