@@ -134,9 +134,6 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
       case R.id.action_send:
         analytics.trackEvent(Analytics.AnalyticsEvent.NEW_PASSWORD_BUTTON_SEND);
         requestPassword();
-        // The activity closes right after enqueueing, so the worker's result may arrive after this
-        // screen is gone.
-        finish();
 
         return true;
       default:

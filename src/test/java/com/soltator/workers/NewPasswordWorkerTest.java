@@ -1,6 +1,7 @@
 package com.soltator.workers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -67,5 +68,12 @@ public class NewPasswordWorkerTest {
 
         assertEquals(View.VISIBLE, screen.errorText.getVisibility());
         assertEquals("No user with this e-mail", screen.errorText.getText().toString());
+    }
+
+    @Test
+    public void newPasswordWorker_unknownAddress_keepsTheScreenOpenForAnotherTry() throws Exception {
+        NewPasswordActivity screen = requestLink("nobody@example.com");
+
+        assertFalse(screen.isFinishing());
     }
 }
