@@ -62,10 +62,8 @@ public class TwitterAuthorizeActivity extends BaseActivity {
                     // it.
                     edit.putString("twitter_user_name", twitterSession.getUserName()).apply();
 
-                    finish();
-                    // setResult runs after finish(); the result still reaches the caller because
-                    // the activity is only destroyed later.
                     setResult(RESULT_OK);
+                    finish();
                 }
             });
         } else {
