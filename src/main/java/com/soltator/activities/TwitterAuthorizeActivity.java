@@ -67,8 +67,8 @@ public class TwitterAuthorizeActivity extends BaseActivity {
                 }
             });
         } else {
-            finish();
             setResult(RESULT_OK);
+            finish();
         }
     }
 }
