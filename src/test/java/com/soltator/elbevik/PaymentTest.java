@@ -22,9 +22,11 @@ import com.soltator.elbevik.activities.OrderHistoryActivity;
 import com.soltator.fragments.ProfileFragment;
 import com.soltator.jsonModels.address.Field;
 import com.soltator.jsonModels.address.Prefill;
+import com.soltator.views.AnimationUtils;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.Source;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import adapters.OrderHistoryAdapter;
+import app.model2.ReviewMetadataHolder;
 import app.network2.SessionManager;
 
 /**
@@ -50,6 +54,8 @@ public class PaymentTest {
     private static DeliveryAddressActivity address;
     /** What the summary, the address screen and its confirmation started, in turn. */
     private static Intent addressIntent, confirmation, billingIntent;
+    /** The order history that lists the order paid for. */
+    private static OrderHistoryActivity history;
 
     @After
     public void endProcess() throws Exception {
@@ -106,13 +112,26 @@ public class PaymentTest {
             return header != null && header.itemView.findViewById(soltator.web.app.R.id.orders_container).getVisibility() == View.VISIBLE;
         });
         profile.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(soltator.web.app.R.id.orders_container).performClick();
-        OrderHistoryActivity history = AppProcess.open(main, OrderHistoryActivity.class, shadowOf(main).getNextStartedActivity());
+        history = AppProcess.open(main, OrderHistoryActivity.class, shadowOf(main).getNextStartedActivity());
         OrderHistoryOverviewFragment orders = overview(history);
         OrderHistoryAdapter.OrderHistoryViewHolder[] row = new OrderHistoryAdapter.OrderHistoryViewHolder[1];
         AppProcess.await(() -> (row[0] = (OrderHistoryAdapter.OrderHistoryViewHolder) orders.recyclerView.findViewHolderForAdapterPosition(0)) != null);
         assertEquals("Cellar Door Direct", row[0].merchantNameText.getText().toString());
         assertEquals("Order confirmed", row[0].orderStatusText.getText().toString());
         assertEquals("$46.00", row[0].totalAmountText.getText().toString());
+    }
+
+    @Test
+    public void reorder_itsWineCanNoLongerBeAddedToTheCart_theReorderFailureIsShown() throws Exception {
+        pay_cardCharged_orderShowsInOrderHistory();
+        // The reorder tap shows the progress; the merchant's price of the order's wine, found by
+        // the price lookup, is gone from the shop when it is added to the cart.
+        AnimationUtils.showView(history.progressContainer);
+        ArrayList<ReviewMetadataHolder.Entry> entries = new ArrayList<>();
+        entries.add(new ReviewMetadataHolder.Entry(1L, 999999L, 1, null));
+        EventBus.getDefault().post(new ReviewMetadataHolder(entries, new ArrayList<>()));
+        AppProcess.await(() -> history.getSupportFragmentManager().findFragmentByTag("ReorderFail") != null);
+        AppProcess.await(() -> history.progressContainer.getVisibility() == View.GONE);
     }
 
     @Test

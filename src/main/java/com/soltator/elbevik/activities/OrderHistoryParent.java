@@ -125,7 +125,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements Observa
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(ReviewMetadataHolder data) {
         if (!NetworkUtils.isOnline()) {
-            AnimationUtils.hideView(progressContainer);
+            runOnUiThread(() -> AnimationUtils.hideView(progressContainer));
             // Offline, the app is restarted instead of attempting the reorder.
             restartApp(this);
             return;
@@ -156,13 +156,13 @@ public abstract class OrderHistoryParent extends BaseActivity implements Observa
                     }
                     // Items without enough inventory are skipped; any other error aborts the reorder
                     if(!quantityError) {
-                        showReorderFailure();
+                        runOnUiThread(this::showReorderFailure);
                         return;
                     }
                 }
             } catch (IOException e) {
                 Log.e(OrderHistoryParent.class.getSimpleName(), e.getMessage());
-                showReorderFailure();
+                runOnUiThread(this::showReorderFailure);
                 return;
             }
         }
@@ -175,9 +175,9 @@ public abstract class OrderHistoryParent extends BaseActivity implements Observa
                 intent.putExtra("unavailable_vintages", data.wineIds);
             }
             startActivity(intent);
-            AnimationUtils.hideView(progressContainer);
+            runOnUiThread(() -> AnimationUtils.hideView(progressContainer));
         } else {
-            showReorderFailure();
+            runOnUiThread(this::showReorderFailure);
         }
     }
 
