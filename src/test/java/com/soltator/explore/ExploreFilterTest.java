@@ -25,6 +25,8 @@ import com.soltator.AppProcess;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.FilterSelectActivity;
 import com.soltator.activities.MainActivity;
+import com.soltator.databasemanager.othermodels.WineType;
+import com.soltator.databasemanager.vivinomodels.GarvoDexSearch;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.workers.TestWorkManager;
@@ -47,7 +49,9 @@ import app.explore.FilterCategory;
 import app.filter.PopularSearchAdapter;
 import app.login.EmailAuth;
 import app.network2.SessionManager;
+import explorer.GarvoDexSearchUtils;
 import filter.binders.PopularSearchesAdapter;
+import filter.binders.RecentSearchesAdapter;
 import holders.WineCardViewHolder;
 import io.apptik.widget.MultiSlider;
 import popular.PopularSearchItem;
@@ -348,6 +352,43 @@ public class ExploreFilterTest {
         AppProcess.await(() -> !results.loadThread.isAlive());
         ShadowLooper.idleMainLooper();
         assertEquals(listed, results.adapter.vintages.size());
+    }
+
+    @Test
+    public void recentSearchOfARegionAndABottleSize_tapped_listsThatRegionsWinesAndKeepsTheBottleSize() throws Exception {
+        AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
+        // An earlier explore of Toscana's red wines in one bottle size, kept among the recent searches.
+        GarvoDexSearch search = GarvoDexSearchUtils.newEmptySearch();
+        search.setWine_types(new ArrayList<>(List.of(WineType.RED)));
+        search.getRegion_ids().add(4L);
+        search.setBottle_size_ids(new ArrayList<>(List.of(3L)));
+        GarvoDexSearchUtils.saveSearchHistory(search);
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
+        ShadowLooper.idleMainLooper();
+        View section = main.findViewById(R.id.explore_button);
+        while (!(section.getParent() instanceof RecyclerView)) {
+            section = (View) section.getParent();
+        }
+        RecyclerView sections = (RecyclerView) section.getParent();
+        // On a screen tall enough for the sections down to the recent searches.
+        sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3840, View.MeasureSpec.EXACTLY));
+        sections.layout(0, 0, 1080, 3840);
+        View recent = null;
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            recent = sections.getChildViewHolder(sections.getChildAt(i)) instanceof RecentSearchesAdapter.RecentSearchViewHolder ? sections.getChildAt(i) : recent;
+        }
+        recent.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(List.of(3L), intent.getSerializableExtra("bottle_size_ids"));
+        ExploreResultsActivity results = AppProcess.opened(Robolectric.buildActivity(ExploreResultsActivity.class, intent).setup());
+        AppProcess.await(() -> !results.adapter.hasLoadingFooter);
+        List<String> names = new ArrayList<>();
+        for (Vintage vintage : results.adapter.vintages) {
+            names.add(vintage.getName());
+        }
+        assertEquals("[Fattoria Belcolle Chianti Classico 2019, Fattoria Belcolle Chianti Classico 2020]", names.toString());
     }
 
     /** Ann signed up, on the main screen, with the work manager the app's jobs run on. */

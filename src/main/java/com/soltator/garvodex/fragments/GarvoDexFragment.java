@@ -97,9 +97,7 @@ public class GarvoDexFragment extends Fragment {
         intentBuilder.grapeIds = grapes;
         intentBuilder.foodIds = foodPairings;
         intentBuilder.regionIds = regionIds;
-        // This assignment overwrites the region ids set on the line above, so only the bottle size
-        // ids reach the builder's regions field.
-        intentBuilder.regionIds = bottleSizeIds;
+        intentBuilder.bottleSizeIds = bottleSizeIds;
         intentBuilder.minRating = minRating;
         intentBuilder.wineYears = years;
         intentBuilder.wsa = wsa;
