@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.squareup.picasso.Picasso;
@@ -58,7 +59,7 @@ public class FriendsView extends BaseView {
     private Paint circlePaint;
     private Paint strokePaint;
     private boolean newMoreCount;
-    private List<Bitmap> friends = new ArrayList<>();
+    private List<Bitmap> friends = Collections.synchronizedList(new ArrayList<>());
     private int friendsCount = 0;
 
     public FriendsView(Context context, AttributeSet attrs) {
