@@ -70,12 +70,12 @@ public class FilterChip extends com.google.android.material.chip.Chip {
 
         if (highlightTexts != null) {
 
+            // Read once as plain text, so an earlier call's colours are dropped and each pass adds
+            // its wrapper to those of the passes before it.
+            String currentText = getText().toString();
             for (String text : highlightTexts) {
                 if (text != null) {
 
-                    // Reads the current text on each pass, so wrappers added by earlier calls or
-                    // passes stay in it and are nested again on the next call.
-                    String currentText = getText().toString();
                     String toReplace = "<font color='#" + hexColorString + "'>" + text + "</font>";
                     // Only the first match of each text is wrapped, and the text is quoted so
                     // regex characters in it are matched literally.
