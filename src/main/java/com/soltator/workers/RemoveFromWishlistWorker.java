@@ -96,6 +96,16 @@ public class RemoveFromWishlistWorker extends ConnectedWorker {
                     return ListenableWorker.Result.retry();
                 }
             }
+            // A stopped earlier run (replaced by a newer removal, or preempted and run again) had
+            // onStopped write the old date back; the removal went on, so it is cleared again.
+            if(userVintage.getVintage_id() != null){
+                List<UserVintage> resultList = DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id())}).list();
+                for(UserVintage vintage:resultList){
+                    vintage.setWishlisted_at(null);
+                    vintage.update();
+                }
+                postEvent(new UserVintageList(resultList));
+            }
             return ListenableWorker.Result.success();
         }
         return ListenableWorker.Result.success();

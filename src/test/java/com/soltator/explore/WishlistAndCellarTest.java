@@ -4,21 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
 
 import app.feed.AppConfigManager;
 import app.solbenor.VintageDetailsAdapter;
 import com.soltator.AppProcess;
 import com.soltator.activities.CellarListActivity;
+import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.MyCellarActivity;
 import com.soltator.activities.MyCellarTransactionsActivity;
 import com.soltator.activities.MyWishlistActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.workers.RemoveFromWishlistWorker;
 import com.soltator.workers.TestWorkManager;
 
 import org.junit.After;
@@ -30,9 +40,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
+import holders.WineCardViewHolder;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -106,6 +120,45 @@ public class WishlistAndCellarTest {
         toggle.performClick();
         ShadowLooper.idleMainLooper();
         assertNull(DatabaseHelper.getUserVintageDao2().loadAll().get(0).getWishlisted_at());
+    }
+
+    @Test
+    public void wishlistRemoval_fromExploreCard_stoppedAndRunAgain_leavesTheWineOffTheWishlist() throws Exception {
+        ExploreResultsActivity results = ExploreFilterTest.exploreResults();
+        RecyclerView rows = results.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        WineCardViewHolder card = null;
+        for (int i = 0; card == null; i++) {
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
+            card = holder instanceof WineCardViewHolder ? (WineCardViewHolder) holder : null;
+        }
+        // The card's wishlist toggle, pressed on and then off once the wine is on the server's wishlist.
+        card.wishlist.setPressed(true);
+        card.wishlist.performClick();
+        long entry = DatabaseHelper.getUserVintageDao2().loadAll().get(0).getLocal_id();
+        assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("AddToWishlistWorker" + entry));
+        card.wishlist.performClick();
+        String removal = "RemoveFromWishlistWorker" + entry;
+        assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork(removal));
+
+        // The removal's run is stopped (the network drops, or a newer removal of the entry replaces it),
+        // as WorkManager stops a running worker, and the removal runs again.
+        Context app = ApplicationProvider.getApplicationContext();
+        UUID id = WorkManager.getInstance(app).getWorkInfosForUniqueWork(removal).get().get(0).getId();
+        Data input = CompletableFuture.supplyAsync(() -> // WorkManager's database is read off the main thread
+                WorkManagerImpl.getInstance(app).getWorkDatabase().workSpecDao().getWorkSpec(id.toString()).input).get();
+        removalRun(app, input).onStopped();
+        removalRun(app, input).doWork();
+        DatabaseHelper.getUserVintageDao2().detachAll();
+        assertNull(DatabaseHelper.getUserVintageDao2().load(entry).getWishlisted_at());
+    }
+
+    /** A run of RemoveFromWishlistWorker with the enqueued input, as WorkManager makes one. */
+    private static RemoveFromWishlistWorker removalRun(Context app, Data input) {
+        return new RemoveFromWishlistWorker(app, new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, WorkManagerImpl.getInstance(app).getWorkTaskExecutor(),
+                WorkerFactory.getDefaultWorkerFactory(), null, null));
     }
 
     @Test
