@@ -181,8 +181,8 @@ public class ActivityUtils {
             // Marked successful even when saveActivity throws, so items saved before the failure
             // are committed.
             DatabaseHelper.setTransactionSuccessful();
+            DatabaseHelper.endTransaction();
         }
-        DatabaseHelper.endTransaction();
     }
     
     public static List<ActivityItem> toActivityItems(List<Activity> activities) {
