@@ -217,7 +217,7 @@ public class HomePresenter implements HomeActions {
 
     /**
      * Drives which panel the view shows from loader progress, connectivity and loaded categories.
-     * If nothing is loading and no categories exist, the state is left unchanged.
+     * While loading with no categories yet, the state is left unchanged.
      */
     public void refreshState() {
         if (view == null) { return; }
@@ -227,11 +227,11 @@ public class HomePresenter implements HomeActions {
         boolean isLoading = categoryGroupLoader.isLoading() || rootCategoryLoader.isLoading();
 
         // State 3 shows the error panel and state 4 the network error panel, according to
-        // HomeFragment.setState.
-        if (isLoading && categories.isEmpty() && isConnected) {
+        // HomeFragment.setState; either only once loading has ended with no categories.
+        if (!isLoading && categories.isEmpty() && isConnected) {
             view.setState(3);
             r2_2.C();
-        } else if (isLoading && categories.isEmpty() && !isConnected) {
+        } else if (!isLoading && categories.isEmpty() && !isConnected) {
             view.setState(4);
             r2_2.C();
         } else if (!categories.isEmpty()) {
