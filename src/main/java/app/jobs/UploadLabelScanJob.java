@@ -234,11 +234,11 @@ public class UploadLabelScanJob extends QueuedApiJob {
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         builder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id()));
         UserVintage oldUserVintage = builder.unique();
-        // The user vintage already tied to this scan is removed first; this call is built but
-        // never executed.
+        // The user vintage already tied to this scan is removed first; if that fails the upload
+        // still goes ahead.
         if(oldUserVintage != null && oldUserVintage.getId() != null) {
             try {
-                getApi().deleteUserVintage(oldUserVintage.getId());
+                getApi().deleteUserVintage(oldUserVintage.getId()).execute();
             }catch (Exception ignore){}
         }
 

@@ -26,8 +26,10 @@ import com.soltator.activities.SelectVintageActivity;
 import com.soltator.activities.UnmatchedPreviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.WineListForChangeWine;
+import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.WineImageDao;
 import com.soltator.usercorrections.activities.ChangeWineActivity;
 import com.soltator.usercorrections.activities.EditWineActivity;
 
@@ -42,7 +44,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
+import app.injection.ConfigProvider;
+import app.jobs.UploadLabelScanJob;
 import app.network2.SessionManager;
+import locator.ServiceLocator;
 import app.solbenor.VintageDetailsAdapter;
 import app.wine.list.WineListAdapter;
 import soltator.database.DatabaseHelper;
@@ -187,6 +192,28 @@ public class LabelScanTest {
         assertTrue(unmatched.isFinishing());
         assertNull(DatabaseHelper.getUserVintageDao2().load(unmatched.userVintage.getLocal_id()));
         AppProcess.await(() -> SessionManager.getInstance().getApi().getLabel(scan.getProcessing_id()).execute().code() == 404);
+    }
+
+    @Test
+    public void matchedScan_sentAgain_itsOldWineEntryDeletedOnTheServer() throws Exception {
+        chooseWineBySearch("2019");
+        Long oldEntry = unmatched.userVintage.getId();
+        String oldProcessing = scan.getProcessing_id();
+        assertEquals(200, SessionManager.getInstance().getApi().getUserVintage(oldEntry).execute().code());
+
+        // The scan has its photo on the phone again (the camera's), as a scan whose upload failed
+        // has, and is sent again as the failed scan's retry does; its wine entry on the server goes first.
+        LabelScan failed = DatabaseHelper.getLabelScanDao2().load(scan.getLocal_id());
+        failed.setWineImage(DatabaseHelper.getWineImageDao2().queryBuilder().where(WineImageDao.Properties.Location.like("file://%")).unique());
+        failed.setMatch_status(MatchStatus.RetryFailedUpload);
+        failed.update();
+        ServiceLocator.get(unmatched, ConfigProvider.class).getConfig().addJobInBackground(new UploadLabelScanJob(scan.getLocal_id()));
+        AppProcess.await(() -> {
+            LabelScan now = DatabaseHelper.getLabelScanDao2().load(scan.getLocal_id());
+            DatabaseHelper.getLabelScanDao2().refresh(now);
+            return now.getProcessing_id() != null && !now.getProcessing_id().equals(oldProcessing);
+        });
+        assertEquals(404, SessionManager.getInstance().getApi().getUserVintage(oldEntry).execute().code());
     }
 
     /** Taps the button the screen shows with that word (an icon's description), as the user sees it. */
