@@ -144,7 +144,7 @@ public class WineListFragment extends Fragment implements PagingScrollHelper.Cal
                 if (page == 0 && (items == null || items.isEmpty())) {
                     listView.setVisibility(View.GONE);
                     emptyStateView.setVisibility(View.VISIBLE);
-                    emptyMessageView.setText(emptyMessage());
+                    emptyMessageView.setText(items == null ? R.string.no_internet_connection : emptyMessage());
                 } else if (items != null) {
                     adapter.addItems(items);
                 }

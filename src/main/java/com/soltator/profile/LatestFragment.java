@@ -109,9 +109,11 @@ public class LatestFragment extends TopRatedFragment {
 					idPagingScrollHelper.setAdded(items.size(), lastActivityId);
 					return items;
 				} catch (IOException ignore) {
+					idPagingScrollHelper.setRetry();
 				}
-				// On IOException, null is returned. On the first page this shows the empty state;
-				// on later pages nothing is appended.
+				// On IOException, null is returned. On the first page this shows the empty state with
+				// the connection error; on later pages nothing is appended and the next scroll asks
+				// for the page again.
 				return null;
 			}
 
@@ -130,7 +132,9 @@ public class LatestFragment extends TopRatedFragment {
 					emptyStateView.setAlpha(0.0f);
 					emptyStateView.animate().alpha(1.0f);
 
-					if (CoreApplication.getUserId() == argUserId) {
+					if (items == null) {
+						emptyMessageView.setText(R.string.no_internet_connection);
+					} else if (CoreApplication.getUserId() == argUserId) {
 						emptyMessageView.setText(R.string.latest_no_recent_wine_scanned);
 					} else {
 						User user = DatabaseHelper.getUserDao2().load(argUserId);

@@ -113,6 +113,27 @@ public class UserWineListsTest {
         assertEquals(View.GONE, latest.emptyStateView.getVisibility());
     }
 
+    @Test
+    public void ratedWines_noConnection_sayNoInternetConnectionNotThatNoWinesWereRated() throws Exception {
+        AppProcess.startWithServer();
+        UserBackend bea = AppProcess.signUp("bea@example.com");
+        AppProcess.signUp("ann@example.com");
+        // Bea's rated wines, opened while the phone can't reach the server.
+        AppProcess.server.stop();
+        RatedWinesActivity rated = AppProcess.opened(Robolectric.buildActivity(RatedWinesActivity.class, new Intent(CoreApplication.instance,
+                RatedWinesActivity.class).putExtra("arg_user_id", bea.getId().longValue())).setup());
+        LatestFragment latest = (LatestFragment) rated.pagerAdapter.getFragment(0);
+        AppProcess.await(() -> latest.loadTask == null);
+        assertEquals(View.VISIBLE, latest.emptyStateView.getVisibility());
+        assertEquals(rated.getString(R.string.no_internet_connection), latest.emptyMessageView.getText().toString());
+
+        ((TabLayout) rated.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        TopRatedFragment top = (TopRatedFragment) rated.pagerAdapter.getFragment(1);
+        AppProcess.await(() -> top.loadTask == null && top.emptyStateView.getVisibility() == View.VISIBLE);
+        assertEquals(rated.getString(R.string.no_internet_connection), top.emptyMessageView.getText().toString());
+    }
+
     /** The text under a count of the profile's stats, as its window lays them out: below the number, not over it. */
     public static String labelUnder(View header, int count) {
         View number = header.findViewById(count);
