@@ -25,6 +25,7 @@ import analytics.Analytics;
 
 import app.callbacks.RootViewHolder;
 import app.feed.CartManager;
+import app.feed.MessageHelper;
 import app.network2.SessionManager;
 
 import java.util.ArrayList;
@@ -106,8 +107,9 @@ public class InputZipCodeBottomSheetDialogFragment extends BottomSheetDialogFrag
         zipLayout = (TextInputLayout) view.findViewById(R.id.zip_til);
         zipLayout.setHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(zipLayout.getContext(), R.color.ruby_bold)));
 
-        // The format arrives asynchronously. Until it does, and also on failure or when there is
-        // no "zip" field with a mask, no formatter and no OK click handler are set.
+        // The format arrives asynchronously. Until it does, and also on failure (shown as a
+        // connection error) or when there is no "zip" field with a mask, no formatter and no OK
+        // click handler are set.
         final Call<AddressFormat> addressFormatApiCall = SessionManager.getInstance().getService().getAddressFormat(countryCode);
         addressFormatApiCall.enqueue(new ZipCodeOwner() {
             @Override
@@ -150,6 +152,8 @@ public class InputZipCodeBottomSheetDialogFragment extends BottomSheetDialogFrag
 
             @Override
             public void onFailure(Call<AddressFormat> addressFormatApiCall, Throwable throwable) {
+                if (getActivity() != null && !getActivity().isFinishing())
+                    MessageHelper.showErrorDialog(getActivity(), getString(R.string.no_internet_connection));
             }
         });
     }

@@ -24,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.soltator.AppProcess;
 import com.soltator.activities.ExploreResultsActivity;
+import com.soltator.activities.InputZipCodeBottomSheetActivity;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
 import com.soltator.activities.RedirectActivity;
 import com.soltator.activities.VintageDetailsActivity;
@@ -161,6 +162,18 @@ public class CartFromWinePageTest {
                 .setData(Uri.parse("wineapp://cart?cart_id=0")));
         ShoppingCartActivity cart = AppProcess.open(redirect, ShoppingCartActivity.class, shadowOf(redirect).getNextStartedActivity());
         assertEquals(1, awaitTotal(cart, "$32.00").cartStore.getItemCount());
+    }
+
+    @Test
+    public void cartZipCodeSheet_noConnection_saysSo() throws Exception {
+        start();
+        // The sheet the cart opens for the ZIP code of its shipping country, while the phone can't reach the server.
+        AppProcess.server.stop();
+        AppProcess.opened(new Intent(ApplicationProvider.getApplicationContext(), InputZipCodeBottomSheetActivity.class)
+                .putExtra("countryCode", "US").putExtra("source_string", "Cart").putExtra("ARG_FROM_PILL", false));
+        AppProcess.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("No internet connection", message.getText().toString());
     }
 
     @Test
