@@ -58,10 +58,10 @@ public class ObjectTypePagerAdapter extends FragmentStateAdapter {
 
     public void removeType(ObjectTypeId type) {
         if (objectTypeMap.containsKey(type)) {
+            // The type's page is at its index among the map's types, where it is removed.
+            int position = new ArrayList<>(objectTypeMap.keySet()).indexOf(type);
             objectTypeMap.remove(type);
-            // The change is notified at the type's shown index before it is removed from
-            // shownTypes.
-            notifyItemChanged(shownTypes.indexOf(type));
+            notifyItemRemoved(position);
             shownTypes.remove(type);
         }
     }
