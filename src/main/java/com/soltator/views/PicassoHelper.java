@@ -158,9 +158,11 @@ public class PicassoHelper {
     private static int getBytesForMemCache(Context context, int percent) {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(memoryInfo);
-        long availableMemory = memoryInfo.availMem;
-        // With 12 percent of 500,000,000 available bytes this yields 60,000,000; a zero or
-        // negative reading falls back to 1,000,000, giving 120,000. The cast to int truncates.
+        // The cache lives in the app's heap, so free system memory counts only up to the heap limit.
+        long availableMemory = Math.min(memoryInfo.availMem, Runtime.getRuntime().maxMemory());
+        // With 12 percent of 500,000,000 available bytes (under the heap limit) this yields
+        // 60,000,000; a zero or negative reading falls back to 1,000,000, giving 120,000. The cast
+        // to int truncates.
         return (int) (percent * (availableMemory > 0L ? availableMemory : 1E06) / 100.0);
     }
 

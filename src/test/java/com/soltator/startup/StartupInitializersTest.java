@@ -3,7 +3,9 @@ package com.soltator.startup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -11,6 +13,7 @@ import androidx.startup.AppInitializer;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.soltator.AppProcess;
+import com.soltator.views.PicassoHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,5 +57,19 @@ public class StartupInitializersTest {
         assertTrue(prefs.getBoolean("save_photo", false));
         assertFalse(prefs.getBoolean("prefs_fb_autofollow_friends", true));
         assertFalse(prefs.contains("grapes_next_update"));
+    }
+
+    @Test
+    public void appStart_phoneWithGigabytesFree_imageCacheIsSizedWithinTheAppsHeap() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 16_000_000_000L;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+
+        AppProcess.start();
+
+        // 12 percent of what the app's heap can hold, not of the phone's free memory, which the
+        // heap can't grow to.
+        assertEquals((int) (12 * Runtime.getRuntime().maxMemory() / 100.0), PicassoHelper.lruCache.maxSize());
     }
 }
