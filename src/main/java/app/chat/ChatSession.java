@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -336,6 +337,8 @@ public class ChatSession implements PermissionChecker, AppStateMonitor.CreatedLi
 
         lifecycle.createdListeners.remove(this);
         lifecycle.startedListeners.remove(this);
+        // Undoes checkPermission's attach, so the ended session's handler follows no more activities.
+        ((Application) context).unregisterActivityLifecycleCallbacks(lifecycle);
 
         sessionState.sink = null;
         client.sink = null;
