@@ -46,6 +46,7 @@ class OnSuccessSuspend(
         } catch (e: Exception) {
             Log.e(viewModel.logTag, "Exception:when executes 'soltatorGoRestInterface.getUser(null)' ${e.message}")
             SessionManager.saveOAuthToken(currentLogin)
+            viewModel.state.postValue(UiState.Failure(null, null))
         }
     }
 }

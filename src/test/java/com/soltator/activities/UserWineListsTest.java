@@ -23,6 +23,7 @@ import com.soltator.profile.TopRatedFragment;
 import com.soltator.requestbodies.AddWineBody;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
+import com.soltator.viewModels.AboutViewModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,9 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 
 import app.network2.SessionManager;
+import app.viewmodel.tasks.UiState;
 import app.wine.list.FeedItemViewHolder;
+import retrofit2.Call;
 import soltator.web.app.R;
 
 /** Another user's rated wines and wishlist (from their profile), the About screen's token request and the cellar note screen. */
@@ -159,6 +167,39 @@ public class UserWineListsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         AppProcess.await(() -> about.viewModel.state.getValue() != null);
+        assertTrue(shadowOf(about).peekNextStartedActivity() == null);
+        assertEquals(ann.getId().longValue(), CoreApplication.getUserId());
+    }
+
+    @Test
+    public void about_requestUserToken_userNotFetched_showsTheFailureAndStaysSignedIn() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("bea@example.com");
+        UserBackend ann = AppProcess.signUp("ann@example.com");
+        AboutActivity about = AppProcess.opened(Robolectric.buildActivity(AboutActivity.class).setup());
+        // The connection drops once the token has come: fetching the token's user fails.
+        SoltatorGoRestInterface api = about.viewModel.api;
+        about.viewModel = new AboutViewModel(about.getApplication(), (SoltatorGoRestInterface) Proxy.newProxyInstance(
+                SoltatorGoRestInterface.class.getClassLoader(), new Class<?>[]{SoltatorGoRestInterface.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getUser")) {
+                        return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class}, (call, callMethod, callArgs) -> {
+                            throw new IOException("offline");
+                        });
+                    }
+                    try {
+                        return method.invoke(api, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }), about.viewModel.getSharedPreferences());
+        about.findViewById(R.id.request_token).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.token_user)).setText("bea@example.com");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        AppProcess.await(() -> about.viewModel.state.getValue() instanceof UiState.Failure);
+        ShadowLooper.idleMainLooper();
+        assertEquals(about.getString(R.string.request_user_token_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(about).peekNextStartedActivity() == null);
         assertEquals(ann.getId().longValue(), CoreApplication.getUserId());
     }
