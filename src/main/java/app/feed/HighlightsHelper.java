@@ -351,13 +351,13 @@ public class HighlightsHelper {
 
     /**
      * True when the median is at least 130% of the visible price. Example: price 20 passes if the
-     * median is 26 or more. A price of 0 passes whenever the median is not negative.
+     * median is 26 or more. A price of 0 means no price and never passes.
      */
     public static boolean isBelowMedianPrice(Vintage vintage, StyleMedianPriceBackend styleMedianPriceBackend) {
         float priceVisible = PriceUtils.getVisiblePrice((vintage.getPriceAvailability()));
         priceVisible = priceVisible * 130.0f / 100.0f;
 
-        return styleMedianPriceBackend.median >= priceVisible;
+        return priceVisible > 0 && styleMedianPriceBackend.median >= priceVisible;
     }
 
     /**
