@@ -27,12 +27,12 @@ public class CaseWriteOperation extends OfflineOperation
 	public final int variant;
 	
 	/**
-	 * The variant is set before the super call. There is no cached query key, so this operation
+	 * The variant is set after the super call. There is no cached query key, so this operation
 	 * never reads from or writes to the local cache.
 	 */
 	public CaseWriteOperation(CaseWriteRequest request, OnlineSource target, int variant) {
-		this.variant = variant;
 		super(request, /*cached query*/null, target, /*selector*/0);
+		this.variant = variant;
 	}
 	
 	@Override

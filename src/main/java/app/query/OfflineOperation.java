@@ -20,12 +20,11 @@ public abstract class OfflineOperation extends Operation
 	public final Object target;
 	
 	/**
-	 * The selector is stored before the super call, so getStep() already sees it while the
-	 * Operation constructor runs.
+	 * The selector is stored after the super call, with the key and target.
 	 */
 	public OfflineOperation(Options options, Object key, Object target, int selector) {
-		this.selector = selector;
 		super(options);
+		this.selector = selector;
 		this.key = key;
 		this.target = target;
 	}
