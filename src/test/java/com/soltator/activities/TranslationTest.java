@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
@@ -51,6 +52,19 @@ public class TranslationTest {
         // The stand-in can't translate: it marks the text with the language asked for, the phone's.
         assertEquals("[en] Belle robe rubis, tanins soyeux", screen.translatedText.getText().toString());
         assertEquals(String.format(screen.getString(R.string.translated_from_language_by), "French"), screen.translatedFrom.getText().toString());
+    }
+
+    @Test
+    public void translateReview_noConnection_progressHidden_andSaysSo() throws Exception {
+        Context context = AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        // The phone can't reach the translation service.
+        AppProcess.server.stop();
+        Intent translate = new Intent(context, TranslationActivity.class).putExtra("BUNDLE_KEY_TEXT_TO_TRANSLATE", "Belle robe rubis");
+        TranslationActivity screen = AppProcess.opened(Robolectric.buildActivity(TranslationActivity.class, translate).setup());
+        AppProcess.await(() -> screen.translatedText.getText().length() > 0);
+        assertEquals(screen.getString(R.string.something_went_wrong_please_try_again_later), screen.translatedText.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
     }
 
     private static Set<String> supported() {
