@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 
 import analytics.Analytics;
@@ -95,7 +96,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import app.injection.ComponentProvider;
 
@@ -467,7 +471,8 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
      */
     public static void restoreTempTables(final SQLiteDatabase db) {
         try {
-            String statement = "INSERT INTO USER_VINTAGE SELECT * FROM USER_VINTAGE_TMP";
+            String columns = sharedColumns(db, "USER_VINTAGE");
+            String statement = "INSERT INTO USER_VINTAGE (" + columns + ") SELECT " + columns + " FROM USER_VINTAGE_TMP";
             db.execSQL(statement);
             if (debug) {
                 statement = "SELECT count(*) FROM USER_VINTAGE";
@@ -477,7 +482,8 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
         }
 
         try {
-            String statement = "INSERT INTO LABEL_SCAN SELECT * FROM LABEL_SCAN_TMP";
+            String columns = sharedColumns(db, "LABEL_SCAN");
+            String statement = "INSERT INTO LABEL_SCAN (" + columns + ") SELECT " + columns + " FROM LABEL_SCAN_TMP";
             db.execSQL(statement);
 
             if (debug) {
@@ -488,7 +494,8 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
         }
 
         try {
-            String statement = "INSERT INTO REVIEW SELECT * FROM REVIEW_TMP";
+            String columns = sharedColumns(db, "REVIEW");
+            String statement = "INSERT INTO REVIEW (" + columns + ") SELECT " + columns + " FROM REVIEW_TMP";
             db.execSQL(statement);
 
             if (debug) {
@@ -499,7 +506,8 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
         }
 
         try {
-            String statement = "INSERT INTO PRICE SELECT * FROM PRICE_TMP";
+            String columns = sharedColumns(db, "PRICE");
+            String statement = "INSERT INTO PRICE (" + columns + ") SELECT " + columns + " FROM PRICE_TMP";
             db.execSQL(statement);
 
             if (debug) {
@@ -510,9 +518,10 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
         }
 
         // createTempTables never creates PLACE_TMP, and no DROP below removes it. When that table
-        // is absent this insert throws, and the error is swallowed.
+        // is absent this block throws, and the error is swallowed.
         try {
-            String statement = "INSERT INTO PLACE SELECT * FROM PLACE_TMP";
+            String columns = sharedColumns(db, "PLACE");
+            String statement = "INSERT INTO PLACE (" + columns + ") SELECT " + columns + " FROM PLACE_TMP";
             db.execSQL(statement);
 
             if (debug) {
@@ -535,6 +544,22 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
 
         statement = "DROP TABLE IF EXISTS PRICE_TMP";
         db.execSQL(statement);
+    }
+
+    /**
+     * The columns, quoted and comma-separated, that the table and its temporary copy both have, so
+     * the saved rows are copied back by name even when the recreated table gained or lost columns.
+     */
+    private static String sharedColumns(SQLiteDatabase db, String table) {
+        List<String> columns = new ArrayList<>();
+        try (Cursor saved = db.rawQuery("SELECT * FROM " + table + "_TMP LIMIT 0", null);
+             Cursor current = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null)) {
+            columns.addAll(Arrays.asList(saved.getColumnNames()));
+            Set<String> kept = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+            kept.addAll(Arrays.asList(current.getColumnNames()));
+            columns.retainAll(kept);
+        }
+        return "\"" + TextUtils.join("\", \"", columns) + "\"";
     }
 
     /**
@@ -827,9 +852,9 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
             DaoMaster.createAllTables(db, true);
             createAllVirtualTables(db, true);
             insertBundledRows((SQLiteDatabase) db.getRawDatabase());
-            // restoreTempTables copies the rows back with INSERT ... SELECT *, which matches
-            // columns by position. So the recreated tables must still have the same column count
-            // and order as the tables the rows were copied from.
+            // restoreTempTables copies the rows back by the columns that the saved and the
+            // recreated tables share, so a column added or dropped since the old schema does not
+            // stop them.
             restoreTempTables((SQLiteDatabase) db.getRawDatabase());
             context.getSharedPreferences("wine_list", Context.MODE_PRIVATE).edit().putBoolean("force_upgrade", true).apply();
             return;

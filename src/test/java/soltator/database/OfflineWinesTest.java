@@ -210,6 +210,21 @@ public class OfflineWinesTest {
     }
 
     @Test
+    public void offlineReview_survivesTheRebuildOfAnOldDatabaseWhoseReviewTableHadAnotherColumn() {
+        saveReview(saveVintage(100L), 4.5f, "Dark fruit, long finish");
+        // The old schema's REVIEW has a column that the current one has not (as before version 73).
+        DatabaseHelper helper = DatabaseHelper.getInstance();
+        helper.db.execSQL("ALTER TABLE REVIEW ADD COLUMN OLD_COLUMN TEXT");
+
+        helper.onUpgrade(new StandardDatabase(helper.db), 71, 79);
+        session.clear();
+
+        List<Review> reviews = session.getReviewDao().loadAll();
+        assertEquals(1, reviews.size());
+        assertEquals("Dark fruit, long finish", reviews.get(0).getNote());
+    }
+
+    @Test
     public void reviewSavedAfterTheRebuildOfAnOldDatabase_isFoundBySearchingMyWines() throws Exception {
         DatabaseHelper helper = DatabaseHelper.getInstance();
         helper.onUpgrade(new StandardDatabase(helper.db), 71, 79);
