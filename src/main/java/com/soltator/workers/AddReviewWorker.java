@@ -93,7 +93,7 @@ public class AddReviewWorker extends ConnectedWorker {
                 return Result.failure();
             }
             // A review needs a server user vintage id, so the wine is added first. If that add
-            // fails, no review is posted.
+            // fails, no review is posted and the work is retried.
             if (userVintage.getId() == null) {
                 Price price = null;
                 if (userVintage.getLocal_price() != null) {
@@ -125,6 +125,8 @@ public class AddReviewWorker extends ConnectedWorker {
                             Log.e("AddReviewWorker", "Message: " + errorMessage);
                         }
                         EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
+                    } else {
+                        return Result.retry();
                     }
                 } catch (IOException e) {
                     return Result.retry();

@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.soltator.AppProcess;
 import com.soltator.activities.AddPriceActivity;
@@ -216,6 +218,33 @@ public class RateAndReviewTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("queue_review"));
         assertEquals(4f, SessionManager.getInstance().getApi().getReviewsForVintage(7L, 10, 1).execute().body().get(0).getRating(), 0f);
+    }
+
+    @Test
+    public void rate_aVintageTheServerNoLongerHas_itsRejectedAddIsRetried() throws Exception {
+        // Vintage 99 kept on the phone, which the stand-in's catalogue lacks: it rejects the add of the user's wine.
+        Vintage kept = new Vintage();
+        kept.setId(99L);
+        kept.setWine_id(5L);
+        DatabaseHelper.getVintageDao2().insert(kept);
+        Intent intent = new Intent().putExtra("VINTAGE_ID", 99L);
+        intent.setClassName("soltator.web.app", ReviewActivity.class.getName());
+        ReviewActivity review = AppProcess.opened(Robolectric.buildActivity(ReviewActivity.class, intent).setup());
+        review.ratingBar.setRating(4f);
+        review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+
+        assertEquals(WorkInfo.State.ENQUEUED, afterFirstRun("queue_review"));
+    }
+
+    /** The unique work's state once its first run is over: finished, or ENQUEUED again if the run asked for a retry. */
+    private static WorkInfo.State afterFirstRun(String name) throws Exception {
+        WorkInfo[] work = new WorkInfo[1];
+        AppProcess.await(() -> {
+            List<WorkInfo> infos = WorkManager.getInstance(ApplicationProvider.getApplicationContext()).getWorkInfosForUniqueWork(name).get();
+            work[0] = infos.isEmpty() ? null : infos.get(0);
+            return work[0] != null && (work[0].getState().isFinished() || work[0].getState() == WorkInfo.State.ENQUEUED && work[0].getRunAttemptCount() > 0);
+        });
+        return work[0].getState();
     }
 
     @Test
