@@ -73,7 +73,9 @@ public class EditReviewWorker extends ConnectedWorker {
         // Only proceed with the job if we got here with a valid Id.
         if (id != 0) {
             try {
-                SessionManager.getInstance().getApi().updateReview(id, rating, note).execute();
+                if (!SessionManager.getInstance().getApi().updateReview(id, rating, note).execute().isSuccessful()) {
+                    return Result.retry();
+                }
 
                 // Notify about the user vintage of this review
                 QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();

@@ -28,6 +28,7 @@ import com.soltator.activities.MainActivity;
 import com.soltator.activities.MyWinesActivity;
 import com.soltator.activities.ReviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.UserWineStyle;
@@ -39,6 +40,7 @@ import com.soltator.fragments.TasteProfileTest;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.views.WineRating;
+import com.soltator.workers.EditReviewWorker;
 import com.soltator.workers.TestWorkManager;
 
 import com.google.gson.JsonParser;
@@ -232,6 +234,18 @@ public class RateAndReviewTest {
         ReviewActivity review = AppProcess.opened(Robolectric.buildActivity(ReviewActivity.class, intent).setup());
         review.ratingBar.setRating(4f);
         review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+
+        assertEquals(WorkInfo.State.ENQUEUED, afterFirstRun("queue_review"));
+    }
+
+    @Test
+    public void editReview_answeredWithAnErrorStatus_isRetried() throws Exception {
+        // An edit of review 999, which the stand-in keeps none of: it answers the update with 404.
+        Review edited = new Review();
+        edited.setId(999L);
+        edited.setRating(3f);
+        edited.setNote("Softer now");
+        EditReviewWorker.queueReviewEdit(edited);
 
         assertEquals(WorkInfo.State.ENQUEUED, afterFirstRun("queue_review"));
     }
