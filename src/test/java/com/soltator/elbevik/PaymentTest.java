@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.AppProcess;
+import com.soltator.CoreApplication;
 import com.soltator.activities.MainActivity;
 import com.soltator.checkout.activities.BillingAddressActivity;
 import com.soltator.checkout.activities.ConfirmAddressActivity;
@@ -132,6 +135,18 @@ public class PaymentTest {
         EventBus.getDefault().post(new ReviewMetadataHolder(entries, new ArrayList<>()));
         AppProcess.await(() -> history.getSupportFragmentManager().findFragmentByTag("ReorderFail") != null);
         AppProcess.await(() -> history.progressContainer.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void orderHistory_retryTappedWhileStillOffline_theRetryButtonStays() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        // The order history opened without a connection shows its retry button, tapped before the connection is back.
+        shadowOf((ConnectivityManager) CoreApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        OrderHistoryActivity history = AppProcess.opened(Robolectric.buildActivity(OrderHistoryActivity.class).setup());
+        assertEquals(1, history.viewFlipper.getDisplayedChild());
+        history.findViewById(R.id.btnRetry).performClick();
+        assertEquals(1, history.viewFlipper.getDisplayedChild());
     }
 
     @Test

@@ -279,11 +279,11 @@ public abstract class OrderHistoryParent extends BaseActivity implements Observa
 
     /**
      * Reloads only when the retry view (child 1) is showing, so repeated taps while content is
-     * visible do nothing.
+     * visible do nothing; while still offline the retry view stays.
      */
     public final synchronized void showContentAndReload() {
         boolean showRetryButton = viewFlipper.getDisplayedChild() == 1;
-        if (showRetryButton) {
+        if (showRetryButton && NetworkUtils.isOnline()) {
             viewFlipper.setDisplayedChild(0);
             loadOrder();
         }
