@@ -172,18 +172,11 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
   }
 
   /**
-   * Hides the view when no carts are left, drops empty carts and refreshes the list.
+   * Drops empty carts, hides the view when no carts are left and refreshes the list.
    */
   @Override
   public void onResume() {
     super.onResume();
-    // With no carts left the view is hidden and the host is asked to refresh, but the pruning
-    // below still runs.
-    if (CartManager.getCartCount() == ZERO_VALUE) {
-      getView().setVisibility(View.GONE);
-      fragmentCallback.onRefresh();
-    }
-
     // Lock on the repository class while carts with null or empty items are removed.
     synchronized (CartManager.class) {
       Iterator<CartBackend> iterator = CartManager.carts.iterator();
@@ -195,6 +188,12 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
           iterator.remove();
         }
       }
+    }
+
+    // With no carts left after the pruning the view is hidden and the host is asked to refresh.
+    if (CartManager.getCartCount() == ZERO_VALUE) {
+      getView().setVisibility(View.GONE);
+      fragmentCallback.onRefresh();
     }
 
     // Re-sorting after pruning keeps the order consistent with onCreateView.

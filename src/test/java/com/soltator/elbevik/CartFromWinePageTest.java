@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -123,6 +124,20 @@ public class CartFromWinePageTest {
         ShadowLooper.idleMainLooper();
         AlertDialog remove = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, remove.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void cartsOverview_itsOnlyCartEmptied_onReturnHidesItself() throws Exception {
+        start();
+        ActivityController<ShoppingCartActivity> screen = Robolectric.buildActivity(ShoppingCartActivity.class,
+                shadowOf(addFromWinePage(3L)).getNextStartedActivity()).setup();
+        ShoppingCartActivity cart = AppProcess.opened(screen);
+        // The cart's one wine goes; the user leaves the screen and comes back to it.
+        row(awaitTotal(cart, "$32.00"), 3L).overflow.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppProcess.await(() -> CartManager.carts.get(0).items.isEmpty());
+        screen.pause().resume();
+        assertEquals(View.GONE, cart.getSupportFragmentManager().findFragmentById(R.id.shopping_carts_overview).getView().getVisibility());
     }
 
     @Test
