@@ -110,7 +110,11 @@ public class IxdaTixManagementActivity extends BaseActivity implements ClubSubsc
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        onScreenResult(resultCode, data);
+        // A result of activityResultLauncher (request codes from 0x10000 up, as the result
+        // registry gives them out) already reached its callback through super.
+        if (requestCode < 0x10000) {
+            onScreenResult(resultCode, data);
+        }
     }
 
     /**
