@@ -380,14 +380,16 @@ public class WineAdventureChapterAdapter extends AdapterContext<Adventure.ItemTy
     public void replaceItems(List<ChapterContentItemBase> newItems) {
         synchronized (this) {
             synchronized (this) {
-                // The steps run in a fixed order. The diff is taken from a snapshot of the old
-                // items before clearing, then the new items are added, then the changes are sent
-                // to this adapter. Sending them earlier would describe items the adapter no longer
+                // The steps run in a fixed order. A snapshot of the old items is taken before
+                // clearing, then the new items are added, then the diff against the items now held
+                // (an insert may drop one, such as a voucher while vouchers are off) is sent to
+                // this adapter. Sending it earlier would describe items the adapter no longer
                 // holds. The true argument turns on detection of moved items.
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ItemDiffCallback(getItems(), newItems), true);
+                List<ChapterContentItemBase> oldItems = getItems();
                 clearItems();
 
                 appendItems(newItems);
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ItemDiffCallback(oldItems, getItems()), true);
                 diffResult.dispatchUpdatesTo(this);
             }
         }

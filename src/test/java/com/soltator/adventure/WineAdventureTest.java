@@ -14,8 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.AppProcess;
 import com.soltator.activities.WineAdventureLibraryActivity;
 import com.soltator.databasemanager.othermodels.Progress;
+import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.jsonModels.WineAdventure;
+import com.soltator.models.ChapterContentItemBase;
+import com.soltator.models.VoucherCode;
 import com.soltator.wine_adventure.activities.QuizActivity;
 import com.soltator.wine_adventure.activities.WineAdventureActivity;
 import com.soltator.wine_adventure.fragments.WineAdventureChapterFragment;
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 import adventure.AdventureAdapter;
 import adventure.ChapterPagerAdapter;
@@ -123,6 +128,28 @@ public class WineAdventureTest {
         opened.start().resume();
         ShadowLooper.idleMainLooper();
         assertEquals("2 challenges remaining", pendingChallenges(france));
+    }
+
+    @Test
+    public void wineAdventureChapter_itemsReplacedWithAVoucherWhileVouchersAreOff_listStaysInStep() throws Exception {
+        AppProcess.startWithServer();
+        WineAdventureActivity adventure = AppProcess.opened(Robolectric.buildActivity(WineAdventureActivity.class, openFromLibrary()).setup());
+        adventure.findViewById(R.id.continue_button).performClick();
+        ChapterPagerAdapter chapters = (ChapterPagerAdapter) adventure.chapterPager.getAdapter();
+        AppProcess.await(() -> chapters.fragments.get(0) != null && ((WineAdventureChapterFragment) chapters.fragments.get(0)).adapter != null);
+        WineAdventureChapterFragment france = (WineAdventureChapterFragment) chapters.fragments.get(0);
+        laidOut(france.recyclerView);
+        int shown = france.adapter.getItemCount();
+
+        // No one is signed in, so the chapter drops a voucher item that comes with the new items.
+        List<ChapterContentItemBase> items = france.adapter.getItems();
+        VoucherCode voucher = new VoucherCode();
+        voucher.type = Adventure.ItemType.VOUCHER_CODE;
+        voucher.localUniqueId = 1000L;
+        items.add(0, voucher);
+        france.adapter.replaceItems(items);
+        // The list is laid out with the changes the adapter sent: they add up to what it holds.
+        assertEquals(shown, laidOut(france.recyclerView).getAdapter().getItemCount());
     }
 
     /** The adventure library's first adventure, tapped: the intent of the adventure's screen. */
