@@ -15,7 +15,14 @@ import com.soltator.activities.MainActivity;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonParser;
+import org.greenrobot.eventbus.EventBus;
+import app.model2.WineIdList;
+import app.wine.list.ActivityFeedAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,6 +118,45 @@ public class SocialJobsTest {
         comments.postCommentButton.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("[]", AppProcess.call(beaToken, "GET", "get_activity_comments?activity_id=" + comments.activityId));
+    }
+
+    /** Ann follows Bea, who rates a wine and then tells a story; the Feed tab shows the story above the rating. */
+    private ActivityFeedFragment feedWithBeasStory() throws Exception {
+        Context context = AppProcess.startWithServer();
+        UserBackend bea = beaAndAnnSignedUp();
+        AppProcess.call(AppProcess.token("ann@example.com"), "POST", "follow_user?id=" + bea.getId());
+        AppProcess.rate(beaToken, 4.5f, "Dark+cherries");
+        storyId = JsonParser.parseString(AppProcess.call(beaToken, "POST", "create_story?text=Cellar+night")).getAsJsonObject().get("id").getAsLong();
+        main = AppProcess.launchMain(context);
+        TestWorkManager.awaitUniqueWork("queue_user_vintage");
+        main.tabs.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        ActivityFeedFragment feed = (ActivityFeedFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof ActivityFeedFragment).findFirst().get();
+        AppProcess.await(() -> ((ActivityFeedAdapter) feed.recyclerView.getAdapter()).viewTypes.contains(ActivityFeedAdapter.ActivityFeedViewType.STORY)
+                && texts(feed.recyclerView, new ArrayList<>()).contains("Dark cherries"));
+        return feed;
+    }
+
+    private long storyId;
+
+    @Test
+    public void feedTab_storyDeleted_itsOwnRowIsReportedRemoved() throws Exception {
+        ActivityFeedFragment feed = feedWithBeasStory();
+        ActivityFeedAdapter adapter = (ActivityFeedAdapter) feed.recyclerView.getAdapter();
+        int storyRow = adapter.getGlobalPosition(adapter.storySection, 0);
+        assertTrue(storyRow < adapter.getItemCount() - 1);
+        List<Integer> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart);
+            }
+        });
+        // The story, the section's last row, is deleted: its row, above the rating, goes.
+        EventBus.getDefault().postSticky(new WineIdList(Collections.singletonList(storyId)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList(storyRow), removed);
     }
 
     /** The comments screen of an activity, opened as a comment notification opens it. */

@@ -222,7 +222,7 @@ public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.Acti
                     final int globalPosition = this.getGlobalPosition(this.storySection, index);
                     this.viewTypes.remove(globalPosition);
                     storyItems.remove(index);
-                    this.storySection.notifyItemRemoved(index);
+                    this.notifyItemRemoved(globalPosition);
                     return;
                 }
             }
@@ -267,7 +267,7 @@ public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.Acti
                     final int globalPosition = this.getGlobalPosition(this.userRatedGroupSection, index);
                     this.viewTypes.remove(globalPosition);
                     groupedItems.remove(index);
-                    this.userRatedGroupSection.notifyItemRemoved(index);
+                    this.notifyItemRemoved(globalPosition);
                     break;
                 }
             }
@@ -282,7 +282,7 @@ public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.Acti
                     final int globalPosition = this.getGlobalPosition(this.storySection, storyIndex);
                     this.viewTypes.remove(globalPosition);
                     this.storySection.getItems().remove(storyIndex);
-                    this.storySection.notifyItemRemoved(storyIndex);
+                    this.notifyItemRemoved(globalPosition);
                     break;
                 }
             }
