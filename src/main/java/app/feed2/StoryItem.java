@@ -28,6 +28,7 @@ import com.soltator.jsonModels.ActivityItemBase;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.SpannableTextView;
 import com.soltator.views.TextUtils;
+import com.squareup.picasso.Picasso;
 import soltator.database.DatabaseHelper;
 
 /**
@@ -86,11 +87,17 @@ public class StoryItem extends FeedAdapter {
         holder.itemView.setVisibility(View.VISIBLE);
         if (story.getWineImage() != null && story.getWineImage().getLocation() != null) {
             // Local file URLs are used as they are; any other URL is normalized first. The image
-            // is loaded only when a placeholder exists to blur from.
+            // is blurred up from its placeholder where one exists, else loaded as it is.
             String urlToUse = story.getWineImage().getLocation().contains("file://") ? story.getWineImage().getLocation() : ImageUrlHelper.normalizeUrl(story.getWineImage().getLocation());
             if (story.getWineImage().getPlaceholder() != null) {
                 PicassoHelper.loadBlurredImage(story.getWineImage().getPlaceholder().toString(), urlToUse, holder.image, blurCallback);
+            } else {
+                Picasso.get().load(urlToUse).into(holder.image);
             }
+        } else {
+            // No image: a recycled holder must not keep the previous story's.
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
         User user = DatabaseHelper.getUserDao2().load(story.getUserId());

@@ -1,10 +1,13 @@
 package app.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonParser;
 import org.greenrobot.eventbus.EventBus;
 import app.model2.WineIdList;
+import app.feed2.StoryItem;
 import app.wine.list.ActivityFeedAdapter;
 
 import org.junit.After;
@@ -157,6 +161,17 @@ public class SocialJobsTest {
         EventBus.getDefault().postSticky(new WineIdList(Collections.singletonList(storyId)));
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.singletonList(storyRow), removed);
+    }
+
+    @Test
+    public void feedTab_storyWithoutImageInARecycledRow_showsNoEarlierImage() throws Exception {
+        ActivityFeedFragment feed = feedWithBeasStory();
+        ActivityFeedAdapter adapter = (ActivityFeedAdapter) feed.recyclerView.getAdapter();
+        StoryItem.StoryViewHolder row = (StoryItem.StoryViewHolder) feed.recyclerView.findViewHolderForAdapterPosition(adapter.getGlobalPosition(adapter.storySection, 0));
+        // The row showed another story's image before it was recycled; this story has none.
+        row.image.setImageDrawable(new ColorDrawable(Color.RED));
+        adapter.onBindViewHolder(row, row.getAdapterPosition());
+        assertNull(row.image.getDrawable());
     }
 
     /** The comments screen of an activity, opened as a comment notification opens it. */
