@@ -65,7 +65,7 @@ public class TasteItemClickListener extends DebouncedClickListener {
         final String categoryName = adapter.cursor.getString(3);
         adapter.cursor.moveToPosition(cursorPos);
 
-        final UserWinePreference preference = adapter.preferences.get(itemId);
+        final UserWinePreference preference = adapter.preferences.get(type + itemId);
 
         // The preference type is null when the user has no stored preference for this id.
         adapter.listener.onItemSelected(section, itemId, preference != null ? preference.getTypeOf() : null, categoryName);

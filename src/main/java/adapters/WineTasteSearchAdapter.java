@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.TypeOf;
 import com.soltator.databasemanager.vivinomodels.UserWinePreference;
 import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
@@ -39,7 +40,8 @@ public class WineTasteSearchAdapter extends CursorRecyclerAdapter<RecyclerView.V
      * key.
      */
     public final HashMap<String, Boolean> selectionStates = new HashMap<>();
-    public final Map<Long, UserWinePreference> preferences = new HashMap<>();
+    /** Keyed like the rows: the type name joined with the table id, as "REGION" and 7 give "REGION7". */
+    public final Map<String, UserWinePreference> preferences = new HashMap<>();
     public final List<WineCategory> types;
     public final boolean countryRank;
     /**
@@ -273,8 +275,8 @@ public class WineTasteSearchAdapter extends CursorRecyclerAdapter<RecyclerView.V
         holder.nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_neutral_response, 0, 0, 0);
         holder.nameView.setBackgroundResource(R.drawable.ripple_smoke_backdrop_shape);
         holder.nameView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.smoke));
-        if (preferences.containsKey(itemId)) {
-            WinePreferenceGroup winePreferenceGroup = preferences.get(itemId).getWinePreferenceGroup();
+        if (preferences.containsKey(cursor.getString(1) + itemId)) {
+            WinePreferenceGroup winePreferenceGroup = preferences.get(cursor.getString(1) + itemId).getWinePreferenceGroup();
             if (winePreferenceGroup != null) {
                 switch (winePreferenceGroup) {
                     case INTERESTED:
@@ -334,7 +336,8 @@ public class WineTasteSearchAdapter extends CursorRecyclerAdapter<RecyclerView.V
     public void setPreferences(List<UserWinePreference> preferences) {
         this.preferences.clear();
         for (UserWinePreference userWinePreference : preferences) {
-            this.preferences.put(userWinePreference.getObjectId(), userWinePreference);
+            String type = ObjectTypeId.STYLE.equals(userWinePreference.getObjectTypeId()) ? "WINE_STYLE" : String.valueOf(userWinePreference.getObjectTypeId());
+            this.preferences.put(type + userWinePreference.getObjectId(), userWinePreference);
         }
     }
 
