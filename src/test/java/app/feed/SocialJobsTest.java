@@ -77,10 +77,18 @@ public class SocialJobsTest {
 
     /** Ann, signed in on the phone, follows Bea, who rates a wine; the Feed tab is open. */
     private ActivityFeedFragment feedOfAnnWhoFollowsBea() throws Exception {
+        return feedOfAnnWhoFollowsBea(null);
+    }
+
+    /** As above; with a story's text, Bea then tells that story too. */
+    private ActivityFeedFragment feedOfAnnWhoFollowsBea(String story) throws Exception {
         Context context = AppProcess.startWithServer();
         UserBackend bea = beaAndAnnSignedUp();
         AppProcess.call(AppProcess.token("ann@example.com"), "POST", "follow_user?id=" + bea.getId());
         AppProcess.rate(beaToken, 4.5f, "Dark+cherries");
+        if (story != null) {
+            storyId = JsonParser.parseString(AppProcess.call(beaToken, "POST", "create_story?text=" + story)).getAsJsonObject().get("id").getAsLong();
+        }
 
         main = AppProcess.launchMain(context);
         // The splash's load of Ann's data empties the user wine tables: done before the feed keeps Bea's wine.
@@ -126,19 +134,8 @@ public class SocialJobsTest {
 
     /** Ann follows Bea, who rates a wine and then tells a story; the Feed tab shows the story above the rating. */
     private ActivityFeedFragment feedWithBeasStory() throws Exception {
-        Context context = AppProcess.startWithServer();
-        UserBackend bea = beaAndAnnSignedUp();
-        AppProcess.call(AppProcess.token("ann@example.com"), "POST", "follow_user?id=" + bea.getId());
-        AppProcess.rate(beaToken, 4.5f, "Dark+cherries");
-        storyId = JsonParser.parseString(AppProcess.call(beaToken, "POST", "create_story?text=Cellar+night")).getAsJsonObject().get("id").getAsLong();
-        main = AppProcess.launchMain(context);
-        TestWorkManager.awaitUniqueWork("queue_user_vintage");
-        main.tabs.getTabAt(2).select();
-        ShadowLooper.idleMainLooper();
-        ActivityFeedFragment feed = (ActivityFeedFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(tab -> tab instanceof ActivityFeedFragment).findFirst().get();
-        AppProcess.await(() -> ((ActivityFeedAdapter) feed.recyclerView.getAdapter()).viewTypes.contains(ActivityFeedAdapter.ActivityFeedViewType.STORY)
-                && texts(feed.recyclerView, new ArrayList<>()).contains("Dark cherries"));
+        ActivityFeedFragment feed = feedOfAnnWhoFollowsBea("Cellar+night");
+        AppProcess.await(() -> ((ActivityFeedAdapter) feed.recyclerView.getAdapter()).viewTypes.contains(ActivityFeedAdapter.ActivityFeedViewType.STORY));
         return feed;
     }
 

@@ -206,16 +206,8 @@ public class RateAndReviewTest {
 
     @Test
     public void rate_aVintageKeptWithoutItsWine_savesAndReachesServer() throws Exception {
-        // Vintage 7 (wine 5) kept on the phone without its wine; the review screen as the app opens it for a wine the user has not rated.
-        Vintage kept = new Vintage();
-        kept.setId(7L);
-        kept.setWine_id(5L);
-        DatabaseHelper.getVintageDao2().insert(kept);
-        Intent intent = new Intent().putExtra("VINTAGE_ID", 7L);
-        intent.setClassName("soltator.web.app", ReviewActivity.class.getName());
-        ReviewActivity review = AppProcess.opened(Robolectric.buildActivity(ReviewActivity.class, intent).setup());
-        review.ratingBar.setRating(4f);
-        review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        // Vintage 7 (wine 5) kept on the phone without its wine.
+        ReviewActivity review = keptVintageRatedFourStars(7L);
         assertTrue(review.isFinishing());
 
         assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("queue_review"));
@@ -225,15 +217,7 @@ public class RateAndReviewTest {
     @Test
     public void rate_aVintageTheServerNoLongerHas_itsRejectedAddIsRetried() throws Exception {
         // Vintage 99 kept on the phone, which the stand-in's catalogue lacks: it rejects the add of the user's wine.
-        Vintage kept = new Vintage();
-        kept.setId(99L);
-        kept.setWine_id(5L);
-        DatabaseHelper.getVintageDao2().insert(kept);
-        Intent intent = new Intent().putExtra("VINTAGE_ID", 99L);
-        intent.setClassName("soltator.web.app", ReviewActivity.class.getName());
-        ReviewActivity review = AppProcess.opened(Robolectric.buildActivity(ReviewActivity.class, intent).setup());
-        review.ratingBar.setRating(4f);
-        review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        keptVintageRatedFourStars(99L);
 
         assertEquals(WorkInfo.State.ENQUEUED, afterFirstRun("queue_review"));
     }
@@ -248,6 +232,23 @@ public class RateAndReviewTest {
         EditReviewWorker.queueReviewEdit(edited);
 
         assertEquals(WorkInfo.State.ENQUEUED, afterFirstRun("queue_review"));
+    }
+
+    /**
+     * A vintage of wine 5 kept on the phone without its wine, rated four stars and saved on the review
+     * screen as the app opens it for a wine the user has not rated.
+     */
+    private static ReviewActivity keptVintageRatedFourStars(long vintageId) throws Exception {
+        Vintage kept = new Vintage();
+        kept.setId(vintageId);
+        kept.setWine_id(5L);
+        DatabaseHelper.getVintageDao2().insert(kept);
+        Intent intent = new Intent().putExtra("VINTAGE_ID", vintageId);
+        intent.setClassName("soltator.web.app", ReviewActivity.class.getName());
+        ReviewActivity review = AppProcess.opened(Robolectric.buildActivity(ReviewActivity.class, intent).setup());
+        review.ratingBar.setRating(4f);
+        review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        return review;
     }
 
     /** The unique work's state once its first run is over: finished, or ENQUEUED again if the run asked for a retry. */
